@@ -28,6 +28,11 @@ public final class ValnorexClient {
 
     private static int tickCounter = 0;
 
+    /** valnorex.smokeQuitTicks=N — sai do mundo automaticamente apos N ticks (0 = off). */
+    private static final int SMOKE_QUIT_TICKS =
+        Integer.getInteger("valnorex.smokeQuitTicks", 0);
+    private static int smokeTicks = 0;
+
     public static final KeyMapping TOGGLE_REC = new KeyMapping(
         "key.valnorex.toggleRec",
         KeyConflictContext.IN_GAME,
@@ -66,6 +71,14 @@ public final class ValnorexClient {
     }
 
     private static void onClientTick(Minecraft client) {
+        // smoke auto-quit: se valnorex.smokeQuitTicks=N for definido, sai do mundo
+        // apos N ticks com mundo carregado. Default 0 (off).
+        if (SMOKE_QUIT_TICKS > 0 && client.f_91073_ != null && ++smokeTicks >= SMOKE_QUIT_TICKS) {
+            LOGGER.info("[valnorex] smoke: saindo do mundo apos {} ticks", smokeTicks);
+            client.m_91395_();
+            return;
+        }
+
         // Toggle overlay
         while (TOGGLE_REC.m_90859_()) {
             ValnorexConfig cfg = ValnorexConfig.load();

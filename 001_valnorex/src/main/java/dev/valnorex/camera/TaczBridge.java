@@ -30,6 +30,7 @@ public final class TaczBridge {
     // Campos pre-resolvidos pra evitar lookup a cada frame.
     private static Object logicalSideClient;
     private static Method getLogicalSide;
+    private static Method getReloadSide;         // getLogicalSide do GunReloadEvent (outra classe)
     private static Method getShooter;
     private static Method getEntity;
     private static Method fromLocalPlayer;       // IClientPlayerGunOperator.fromLocalPlayer(LocalPlayer)
@@ -54,6 +55,7 @@ public final class TaczBridge {
             getLogicalSide = noArg(shootEvent, "getLogicalSide");
             getShooter = noArg(shootEvent, "getShooter");
             getEntity = noArg(reloadEvent, "getEntity");
+            getReloadSide = noArg(reloadEvent, "getLogicalSide");
             aimingProgress = oneFloat(gunOperator, "getClientAimingProgress");
             fromLocalPlayer = staticWith(gunOperator, "fromLocalPlayer", 1);
 
@@ -111,7 +113,7 @@ public final class TaczBridge {
 
     private static void onReload(Object gunReloadEvent) {
         try {
-            if (getLogicalSide.invoke(gunReloadEvent) != logicalSideClient) return;
+            if (getReloadSide.invoke(gunReloadEvent) != logicalSideClient) return;
             class_310 mc = class_310.method_1551();
             if (mc.field_1724 == null) return;
             if (getEntity.invoke(gunReloadEvent) != mc.field_1724) return;

@@ -33,6 +33,7 @@ public final class TaczBridge {
 
     private static Object logicalSideClient;
     private static Method getLogicalSide;         // GunShootEvent#getLogicalSide
+    private static Method getReloadSide;          // GunReloadEvent#getLogicalSide (outra classe)
     private static Method getShooter;             // GunShootEvent#getShooter
     private static Method getEntity;              // GunReloadEvent#getEntity
     private static Method fromLocalPlayer;        // IClientPlayerGunOperator#fromLocalPlayer
@@ -55,6 +56,7 @@ public final class TaczBridge {
             getLogicalSide = noArg(goodShoot, "getLogicalSide");
             getShooter = noArg(goodShoot, "getShooter");
             getEntity = noArg(goodReload, "getEntity");
+            getReloadSide = noArg(goodReload, "getLogicalSide");
             aimingProgress = oneFloat(operator, "getClientAimingProgress");
             fromLocalPlayer = staticWith(operator, "fromLocalPlayer", 1);
             onCallback(goodShoot, TaczBridge::onShoot);
@@ -97,7 +99,7 @@ public final class TaczBridge {
 
     private static void onReload(Object event) { // GunReloadEvent
         try {
-            if (getLogicalSide.invoke(event) != logicalSideClient) return;
+            if (getReloadSide.invoke(event) != logicalSideClient) return;
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ == null || getEntity.invoke(event) != mc.f_91074_) return;
             TaczGunRealism.triggerReload();

@@ -266,7 +266,7 @@ public class ValnorexConfigScreen extends Screen {
 
         String current = config.preset == null ? "NORMAL" : config.preset.trim().toUpperCase();
         if (!presets.contains(current)) current = "NORMAL";
-        m_142416_(CycleButton.m_168894_(v -> Component.m_237113_("Preset: " + v))
+        m_142416_(CycleButton.<String>m_168894_(v -> Component.m_237113_("Preset: " + v))
             .m_168961_(presets.toArray(new String[0]))
             .m_168948_(current)
             .m_168936_(lx, f_96544_ - BOTTOM_BAR + 7, fullW, 26,

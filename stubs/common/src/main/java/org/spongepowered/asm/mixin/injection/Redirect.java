@@ -1,0 +1,14 @@
+/* Stand-in for SpongePowered Mixin's @Redirect (Mixin is not served here). */
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Redirect {
+    String[] method();
+    At at();
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Minecraft's TextureManager (intermediary class_1060), not served here: stores registered textures. */
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class class_1060 {
+    private final Map<class_2960, class_1044> textures = new HashMap<>();
+
+    /** getTexture: null when none is registered under the id. */
+    public class_1044 method_4619(class_2960 id) { return textures.get(id); }
+
+    public void method_4616(class_2960 id, class_1044 texture) { textures.put(id, texture); }
+}
