@@ -280,7 +280,7 @@ class FabricJobsTest {
         for (String p : new String[] {"INTENSE", "EXTREME"}) {
             class_339 preset = screen.method_25396().get(screen.method_25396().size() - 1);
             screen.method_25402(preset.method_46426() + 2, preset.method_46427() + 2, 0);
-            assertTrue(screen.method_25396().get(screen.method_25396().size() - 1).method_25369().getString().endsWith(p));
+            assertEquals("Preset: " + p, screen.method_25396().get(screen.method_25396().size() - 1).method_25369().getString());
         }
         screen.method_25401(0, 0, -500); frame();
         assertTrue(drawn(class_2561.method_43471("valnorex.config.motionSicknessWarning").getString()), "EXTREME warning");

@@ -215,7 +215,11 @@ public final class ForgeExample {
             if (++fpsFrames > 0 && t - fpsStart >= 1_000_000_000L) { mc.fps = fpsFrames; fpsFrames = 0; fpsStart = t; }
             LockSupport.parkNanos(t + 1_000_000_000L / fps - System.nanoTime());
         }
+        if (!mc.running) throw new SessionEnded();
     }
+
+    /** The client stopped (the mod's smoke auto-quit left the world): the script ends there. */
+    static final class SessionEnded extends RuntimeException {}
 
     static void run(double seconds) { run(seconds, 60); }
 
@@ -252,12 +256,10 @@ public final class ForgeExample {
     static String f(String fmt, Object... a) { return String.format(Locale.ROOT, fmt, a); }
 
     static void phase(String name, double seconds, Runnable setup, String... uniforms) {
-        if (!mc.running) return;
         setup.run();
         int s0 = player.sounds.size();
         kick = 0;
         run(seconds);
-        if (!mc.running) return;
         Vector3f r = gun.getEulerAnglesXYZ(new Vector3f()).mul((float) (180 / Math.PI)), t = gun.getTranslation(new Vector3f());
         say("%-9s %s%s | %s| gun rot=(%.2f,%.2f,%.2f) t=(%.3f,%.3f,%.3f)%s", name, pose(), kick > 0.05 ? f(" peak-kick=%.2f", kick) : "",
                 post(uniforms), r.x, r.y, r.z, t.x, t.y, t.z, player.sounds.size() > s0 ? " | sound " + player.sounds.subList(s0, player.sounds.size()) : "");
@@ -272,6 +274,15 @@ public final class ForgeExample {
                 mc.f_91066_.keyMappings.stream().map(k -> k.getName() + (k.isUnbound() ? " (unbound)" : "")).toList(),
                 ModLoadingContext.get().getExtensionPoint(ConfigScreenFactory.class).isPresent(), GunShootEvent.CALLBACK.listeners().size(), GunReloadEvent.CALLBACK.listeners().size());
         joinWorld();
+        try {
+            play();
+        } catch (SessionEnded ended) {
+            // the client left the world before the end of the script
+        }
+        say("session ends: ticks=%d frames=%d world=%s", ticks, ValnorexEffects.frames, mc.f_91073_ != null ? "joined" : "left");
+    }
+
+    static void play() throws IOException {
         LocalPlayer p = player;
         Level lv = p.level;
         CameraState st = CameraState.INSTANCE;
@@ -307,32 +318,29 @@ public final class ForgeExample {
         phase("sun", 2, () -> { aim(0); walk(0); lv.dayTime = 3000; p.yRot = -45; p.xRot = -45.26f; }, "Ghost");
         phase("turn", 1, () -> onTick = () -> p.yRot += 18, "BlurVec");
         onTick = () -> {};
-        if (mc.running) { run(2.5, 25); say("low fps %d: %s", mc.fps, post("CAStrength", "Dust", "GrainStrength")); }
-        if (mc.running) { run(2.5, 60); say("fps %d: %s", mc.fps, post("CAStrength", "Dust", "GrainStrength")); }
+        run(2.5, 25); say("low fps %d: %s", mc.fps, post("CAStrength", "Dust", "GrainStrength"));
+        run(2.5, 60); say("fps %d: %s", mc.fps, post("CAStrength", "Dust", "GrainStrength"));
         long skips = RenderCoordinator.shadowSkips;
         IrisApi.shadowPass = true;
-        if (mc.running) run(0.3);
+        run(0.3);
         IrisApi.shadowPass = false;
         say("iris shadow pass: camera skips %d, post draws %d", RenderCoordinator.shadowSkips - skips, draws.stream().filter(d -> d.shader().equals("valnorex:post")).count());
         KeyMapping rec = mc.f_91066_.keyMappings.get(0);
         rec.setKey(InputConstants.Type.KEYSYM.m_84895_(82)); // the player binds R
-        for (int i = 0; i < 2 && mc.running; i++) {
+        for (int i = 0; i < 2; i++) {
             KeyMapping.click(rec.getKey());
             run(0.3);
             say("REC key -> action bar %s; recOverlayEnabled=%s; hud %s", p.actionBar, ValnorexConfig.loadCached().recOverlayEnabled, hud.drawn);
         }
-        if (mc.running) screenSession();
+        screenSession();
         Path cfg = Paths.get("run", "config", "valnorex.json");
-        if (mc.running) {
-            String saved = Files.readString(cfg);
-            Files.writeString(cfg, saved.replace("\"bobbing\": 0.55", "\"bobbing\": 1.2").replace("\"disableVanillaBobbing\": true", "\"disableVanillaBobbing\": false"));
-            run(0.2); // frames now call the vanilla-bob redirect with the flag off
-            ValnorexConfig c = ValnorexEffects.getConfig();
-            say("hot reload: file edited -> mod config bobbing=%.2f disableVanillaBobbing=%s", c.bobbing, c.disableVanillaBobbing);
-            Files.writeString(cfg, saved);
-            run(0.2);
-        }
-        say("session ends: ticks=%d frames=%d world=%s", ticks, ValnorexEffects.frames, mc.f_91073_ != null ? "joined" : "left");
+        String saved = Files.readString(cfg);
+        Files.writeString(cfg, saved.replace("\"bobbing\": 0.55", "\"bobbing\": 1.2").replace("\"disableVanillaBobbing\": true", "\"disableVanillaBobbing\": false"));
+        run(0.2); // frames now call the vanilla-bob redirect with the flag off
+        ValnorexConfig c = ValnorexEffects.getConfig();
+        say("hot reload: file edited -> mod config bobbing=%.2f disableVanillaBobbing=%s", c.bobbing, c.disableVanillaBobbing);
+        Files.writeString(cfg, saved);
+        run(0.2);
     }
 
     static void screenSession() throws IOException {

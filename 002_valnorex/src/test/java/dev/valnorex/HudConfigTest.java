@@ -103,7 +103,7 @@ class HudConfigTest extends HostTest {
         assertTrue(sway.m_6035_().getString().endsWith(": OFF"));
         assertFalse(ValnorexConfig.load().taczSwayEnabled);
         click(widget("Preset"), 0.5); // NORMAL -> INTENSE
-        assertTrue(widget("Preset").m_6035_().getString().endsWith("INTENSE"));
+        assertEquals("Preset: INTENSE", widget("Preset").m_6035_().getString());
         assertTrue(widget("valnorex.config.bobbing").m_6035_().getString().endsWith(": 0.85"));
         click(widget("Preset"), 0.5); // -> EXTREME
         int y0 = widget("valnorex.config.bobbing").m_252907_();

@@ -226,6 +226,7 @@ public class ValnorexConfigScreen extends class_437 {
                 class_5676.<String>method_32606(v -> class_2561.method_43470("Preset: " + v))
                         .method_32620(presets)
                         .method_32619(config.preset.toUpperCase())
+                        .method_32616()
                         .method_32617(lx, this.field_22790 - BOTTOM_BAR + 7, fullW, 26,
                                 class_2561.method_43470("Preset: " + config.preset.toUpperCase()),
                                 (btn, val) -> {

@@ -269,6 +269,7 @@ public class ValnorexConfigScreen extends Screen {
         m_142416_(CycleButton.<String>m_168894_(v -> Component.m_237113_("Preset: " + v))
             .m_168961_(presets.toArray(new String[0]))
             .m_168948_(current)
+            .m_168929_()
             .m_168936_(lx, f_96544_ - BOTTOM_BAR + 7, fullW, 26,
                 Component.m_237113_("Preset: " + current), (b, val) -> {
                 this.config.applyPreset(val); clearAndReinit();
