@@ -161,6 +161,8 @@ class FabricJobsTest {
         assertEquals(0.18f, uniform("FisheyeK1"), 1e-6);
         assertEquals(0.003f, uniform("CAStrength"), 1e-6);
         assertNotNull(SHADERS.get("valnorex:post").samplers.get("ScreenTex"), "reads the screen copy");
+        assertTrue(PostEffects.renderBlur(4f));
+        SHADERS.values().forEach(p -> assertEquals(java.util.Set.of(), p.undeclared, "every uniform the mod sets is declared in " + p.id));
         player.health = 4; run(1.2);
         assertTrue(uniform("GrainStrength") > 0.1, "critical cam raises grain");
         stand(); player.submergedInWater = player.touchingWater = true; run(1);

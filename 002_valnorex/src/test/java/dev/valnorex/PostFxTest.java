@@ -29,6 +29,8 @@ class PostFxTest extends HostTest {
         var samplers = SHADERS.get(0).samplers;
         assertTrue(samplers.get("ScreenTex") instanceof RenderTarget t && t.f_83915_ == 854 && t != mc.m_91385_());
         assertTrue(samplers.get("DirtyLensTex") instanceof DynamicTexture);
+        assertTrue(PostEffects.renderBlur(4f));
+        SHADERS.forEach(p -> assertEquals(java.util.Set.of(), p.undeclared, "every uniform the mod sets is declared in " + p.m_173365_()));
         config(c -> c.postFXEnabled = false);
         frame(0);
         assertEquals(0, postDraws());

@@ -10,13 +10,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import org.lwjgl.opengl.GL20;
 
 public class class_5944 {
     public final class_2960 id;
     public final int programId;
     public final Map<String, class_284> uniforms = new LinkedHashMap<>();
+    /** Uniforms asked for that the JSON does not declare. */
+    public final Set<String> undeclared = new LinkedHashSet<>();
     /** Sampler name -> what was bound to it (null until bound). */
     public final Map<String, Object> samplers = new LinkedHashMap<>();
 
@@ -68,7 +72,10 @@ public class class_5944 {
     }
 
     /** getUniform: null for a uniform the JSON does not declare. */
-    public class_284 method_34582(String name) { return uniforms.get(name); }
+    public class_284 method_34582(String name) {
+        if (!uniforms.containsKey(name)) undeclared.add(name);
+        return uniforms.get(name);
+    }
 
     /** addSampler. */
     public void method_34583(String name, Object sampler) { samplers.put(name, sampler); }

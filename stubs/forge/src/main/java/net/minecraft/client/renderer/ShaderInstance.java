@@ -15,7 +15,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceProvider;
@@ -27,6 +29,8 @@ public class ShaderInstance {
     private final int programId;
     public final VertexFormat format;
     private final Map<String, Uniform> uniforms = new LinkedHashMap<>();
+    /** Uniforms asked for that the JSON does not declare. */
+    public final Set<String> undeclared = new LinkedHashSet<>();
     /** Sampler name -> what was bound to it. */
     public final Map<String, Object> samplers = new LinkedHashMap<>();
 
@@ -74,7 +78,10 @@ public class ShaderInstance {
     }
 
     /** getUniform(name): null when the JSON declares no such uniform. */
-    public Uniform m_173348_(String name) { return uniforms.get(name); }
+    public Uniform m_173348_(String name) {
+        if (!uniforms.containsKey(name)) undeclared.add(name);
+        return uniforms.get(name);
+    }
 
     /** setSampler(name, texture) */
     public void m_173350_(String name, Object texture) { samplers.put(name, texture); }
