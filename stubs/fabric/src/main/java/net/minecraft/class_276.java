@@ -30,7 +30,4 @@ public abstract class class_276 {
         GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, field_1476);
         if (setViewport) GL11.glViewport(0, 0, field_1482, field_1481);
     }
-
-    /** getColorAttachment. */
-    public int method_30277() { return colorTex; }
 }

@@ -11,8 +11,5 @@ public class SoundEvent {
     /** createVariableRangeEvent(id) */
     public static SoundEvent m_262824_(ResourceLocation id) { return new SoundEvent(id); }
 
-    /** getLocation() */
-    public ResourceLocation m_11660_() { return location; }
-
     @Override public String toString() { return location.toString(); }
 }

@@ -50,7 +50,4 @@ public class RenderTarget {
         GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, f_83920_);
         if (setViewport) GL11.glViewport(0, 0, f_83915_, f_83916_);
     }
-
-    /** getColorTextureId() */
-    public int m_83975_() { return colorTex; }
 }

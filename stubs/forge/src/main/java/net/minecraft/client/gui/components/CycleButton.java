@@ -31,9 +31,6 @@ public class CycleButton<T> extends AbstractWidget {
         return name.m_6881_().m_130946_(": ").m_7220_(stringifier.apply(values.get(index)));
     }
 
-    /** getValue() */
-    public T m_168883_() { return values.get(index); }
-
     @Override public void m_5716_(double mouseX, double mouseY) {
         index = (index + 1) % values.size();
         m_93666_(label());

@@ -37,9 +37,6 @@ public abstract class Screen {
     /** children() */
     public List<AbstractWidget> m_6702_() { return List.copyOf(widgets); }
 
-    /** getTitle() */
-    public Component m_96636_() { return f_96539_; }
-
     /** render(...): the widgets. */
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget w : widgets) w.m_88315_(g, mouseX, mouseY, partialTick);

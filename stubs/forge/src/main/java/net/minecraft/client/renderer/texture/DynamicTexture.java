@@ -9,10 +9,7 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
 public class DynamicTexture extends AbstractTexture {
-    private final NativeImage pixels;
-
     public DynamicTexture(NativeImage image) {
-        this.pixels = image;
         int w = image.m_84982_(), h = image.m_85084_();
         ByteBuffer buf = BufferUtils.createByteBuffer(w * h * 4);
         for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) {
@@ -24,7 +21,4 @@ public class DynamicTexture extends AbstractTexture {
         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
         GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, w, h, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buf);
     }
-
-    /** getPixels() */
-    public NativeImage m_117991_() { return pixels; }
 }
