@@ -72,6 +72,8 @@ class FabricJobsTest {
         assertEquals(1, WorldRenderEvents.AFTER_ENTITIES.listeners().size());
         assertEquals(1, ClientTickEvents.END_CLIENT_TICK.listeners().size());
         assertTrue(KeyBindingHelper.REGISTERED.contains(ValnorexClient.toggleRecKey) && ValnorexClient.toggleRecKey.method_1415());
+        assertEquals("Toggle REC Overlay / Valnorex", class_2561.method_43471(ValnorexClient.toggleRecKey.method_1431()).getString()
+                + " / " + class_2561.method_43471(ValnorexClient.toggleRecKey.method_1423()).getString(), "key binding labels translated");
         assertEquals(1, GunShootEvent.CALLBACK.listeners().size(), "tacz in the mod list: bridge linked");
         assertEquals(1, GunReloadEvent.CALLBACK.listeners().size());
     }
@@ -284,6 +286,12 @@ class FabricJobsTest {
             screen.method_25402(preset.method_46426() + 2, preset.method_46427() + 2, 0);
             assertEquals("Preset: " + p, screen.method_25396().get(screen.method_25396().size() - 1).method_25369().getString());
         }
+        java.util.Set<String> shown = new java.util.TreeSet<>();
+        for (int i = 0; i < 60; i++, screen.method_25401(0, 0, -1)) {
+            frame();
+            class_332.DRAWN.stream().filter(d -> d.text() != null).forEach(d -> shown.add(d.text()));
+        }
+        assertTrue(shown.stream().noneMatch(t -> t.matches("(?s).*\\b(valnorex|options|key)\\.\\w.*")), "no raw translation keys: " + shown);
         screen.method_25401(0, 0, -500); frame();
         assertTrue(drawn(class_2561.method_43471("valnorex.config.motionSicknessWarning").getString()), "EXTREME warning");
         screen.method_25402(screen.method_25396().get(1).method_46426() + 2, screen.method_25396().get(1).method_46427() + 2, 0);

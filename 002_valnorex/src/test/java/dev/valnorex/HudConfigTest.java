@@ -8,6 +8,8 @@ import dev.valnorex.camera.*;
 import dev.valnorex.config.ValnorexConfig;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
@@ -106,6 +108,10 @@ class HudConfigTest extends HostTest {
         assertEquals("Preset: INTENSE", widget("Preset").m_6035_().getString());
         assertTrue(widget("valnorex.config.bobbing").m_6035_().getString().endsWith(": 0.85"));
         click(widget("Preset"), 0.5); // -> EXTREME
+        Set<String> shown = new TreeSet<>();
+        for (int i = 0; i < 60; i++, mc.f_91080_.m_6050_(0, 0, -1)) { run(1 / 60.0); shown.addAll(texts()); }
+        assertTrue(shown.stream().noneMatch(t -> t.matches("(?s).*\\b(valnorex|options|key)\\.\\w.*")), "no raw translation keys: " + shown);
+        mc.f_91080_.m_6050_(0, 0, 1000);
         int y0 = widget("valnorex.config.bobbing").m_252907_();
         mc.f_91080_.m_6050_(0, 0, -1);
         assertEquals(y0 - 16, widget("valnorex.config.bobbing").m_252907_());

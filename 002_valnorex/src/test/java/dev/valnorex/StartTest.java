@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.client.ConfigScreenHandler.ConfigScreenFactory;
@@ -25,6 +26,7 @@ class StartTest extends HostTest {
         assertEquals(Set.of("rec_overlay"), ForgeExample.OVERLAYS.keySet());
         var key = ForgeExample.mc.f_91066_.keyMappings.stream().filter(k -> k.getName().equals("key.valnorex.toggleRec")).findFirst().orElseThrow();
         assertTrue(key.isUnbound());
+        assertEquals("Toggle REC Overlay / Valnorex", Component.m_237115_(key.getName()).getString() + " / " + Component.m_237115_(key.getCategory()).getString());
         assertTrue(ModLoadingContext.get().getExtensionPoint(ConfigScreenFactory.class).isPresent());
         assertEquals(1, GunShootEvent.CALLBACK.listeners().size());
         assertEquals(1, GunReloadEvent.CALLBACK.listeners().size());

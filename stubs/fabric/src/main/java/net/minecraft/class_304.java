@@ -22,6 +22,9 @@ public class class_304 {
 
     public String method_1431() { return translationKey; }
 
+    /** getCategory. */
+    public String method_1423() { return category; }
+
     /** isUnbound. */
     public boolean method_1415() { return code == -1; }
 }
