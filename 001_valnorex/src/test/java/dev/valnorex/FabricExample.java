@@ -139,6 +139,8 @@ public final class FabricExample {
         onUpdate.invoke(cameraHook, world, player, false, false, td, ci);
         worldMatrices = new class_4587();
         onRenderWorld.invoke(rendererHook, td, now, worldMatrices, ci);
+        worldMatrices.method_22907(class_7833.field_40714.rotationDegrees(camera.method_19329()));
+        worldMatrices.method_22907(class_7833.field_40716.rotationDegrees(camera.method_19330() + 180f));
         applyRoll.invoke(rendererHook, td, now, worldMatrices, ci);
         vanillaBob.invoke(rendererHook, new class_757(), worldMatrices, td);
         CallbackInfoReturnable<Double> cir = new CallbackInfoReturnable<>(70.0);
@@ -207,7 +209,7 @@ public final class FabricExample {
     }
 
     static String gun() {
-        Matrix4f m = gunPose.matrix();
+        Matrix4f m = gunPose.method_23760().method_23761();
         return String.format("gun pose rows [%.3f %.3f %.3f | %.3f %.3f %.3f | %.3f %.3f %.3f] t=(%.3f %.3f %.3f) recoil=%.2f nod=%.2f lower=%.2f land=%.2f wall=%.2f aim=%.1f",
                 m.m00(), m.m10(), m.m20(), m.m01(), m.m11(), m.m21(), m.m02(), m.m12(), m.m22(), m.m30(), m.m31(), m.m32(),
                 TaczGunRealism.getRecoilPitch(), TaczGunRealism.getReloadNod(), TaczGunRealism.getLowerAmount(),
@@ -246,7 +248,7 @@ public final class FabricExample {
         world.solidBlocks.add(new class_2338(0, 65, (int) Math.floor(player.pos.field_1350 + 0.31)));
         run(0.5); pose("wall bump"); out("[gun wall] " + gun());
         stand(); player.submergedInWater = player.touchingWater = true; run(2); pose("underwater");
-        out("[water] " + class_289.DRAWS.stream().map(d -> d.mode() + " " + d.format() + " quads=" + d.vertices().size() / 4).collect(Collectors.joining(", "))
+        out("[water] " + class_289.DRAWS.stream().map(d -> d.mode() + " " + d.format() + " " + d.shader() + " quads=" + d.vertices().size() / 4).collect(Collectors.joining(", "))
                 + String.format(" fog=%.1f..%.1f wave=%.2f", RenderSystem.getShaderFogStart(), RenderSystem.getShaderFogEnd(), WaterEffects.getWaveTime()));
         float[] foam = class_289.DRAWS.stream().filter(d -> d.vertices().size() == 2304).findFirst().orElseThrow().vertices().stream().max(Comparator.comparingDouble(v -> v[3])).orElseThrow();
         System.out.printf("[water] foam colour r=%.2f g=%.2f b=%.2f a=%.2f | %s%n", foam[3], foam[4], foam[5], foam[6], u("Underwater", "WaterRefraction"));
@@ -254,7 +256,7 @@ public final class FabricExample {
         out("[out of water, rain] draws=" + class_289.DRAWS.size() + " " + u("LensDrops", "Underwater"));
         stand(); world.light = 2; run(1.5); world.light = 15; run(0.1);
         out("[light jump] " + u("Exposure", "LensCond"));
-        world.timeOfDay = 6000; player.pitch = -55; run(2); out("[sun] " + u("Ghost"));
+        world.timeOfDay = 6000; player.pitch = -90; run(2); out("[sun] " + u("Ghost"));
         stand(); world.light = 5; run(2); out("[mid light] " + u("Dust"));
         frameMillis = 40; run(1.5); out("[25 fps] " + u("CAStrength", "Dust"));
         frameMillis = 16; run(2); out("[60 fps] " + u("CAStrength", "Dust"));

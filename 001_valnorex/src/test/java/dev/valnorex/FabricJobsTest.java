@@ -7,6 +7,7 @@ import cn.sh1rocu.tacz.api.LogicalSide;
 import com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator;
 import com.tacz.guns.api.event.common.GunReloadEvent;
 import com.tacz.guns.api.event.common.GunShootEvent;
+import com.google.gson.Gson;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 import dev.valnorex.camera.*;
@@ -145,7 +146,9 @@ class FabricJobsTest {
         player.health = 4; run(1);
         float roll = (float) ValnorexEffects.getRollTotal();
         assertTrue(Math.abs(roll) > 1);
-        assertTrue(worldMatrices.matrix().equals(new Matrix4f().rotateZ((float) Math.toRadians(roll)), 1e-5f), "roll applied to the matrix stack");
+        Matrix4f view = new Matrix4f().rotationZ((float) Math.toRadians(roll)).rotateX((float) Math.toRadians(camera.method_19329()))
+                .rotateY((float) Math.toRadians(camera.method_19330() + 180f));
+        assertTrue(worldMatrices.method_23760().method_23761().equals(view, 1e-4f), "roll turns the view about its own axis");
         assertEquals(70 * 1.15, fov, 1e-9);
         ValnorexConfig wide = new ValnorexConfig();
         wide.fovWideMult = 1.4;
@@ -173,8 +176,8 @@ class FabricJobsTest {
         assertTrue(uniform("LensDrops") > 0.9, "drops after leaving water");
         stand(); world.light = 1; run(1.2); world.light = 15; run(0.05);
         assertTrue(uniform("Exposure") > 1.2 && uniform("LensCond") > 0.3, "flash after a light jump");
-        world.timeOfDay = 6000; player.pitch = -55; run(1.2);
-        assertTrue(uniform("Ghost") > 0.3, "ghost toward the sun");
+        world.timeOfDay = 6000; player.pitch = -90; run(1.2);
+        assertTrue(uniform("Ghost") > 0.3, "ghost toward the noon sun overhead");
         player.pitch = 30; world.light = 5; run(1.5);
         assertTrue(uniform("Ghost") < 0.3 && uniform("Dust") > 0.3, "dust in mid light");
         stand(); run(0.2); player.yaw = 50; run(0.05);
@@ -204,6 +207,8 @@ class FabricJobsTest {
         List<class_289.Draw> water = class_289.DRAWS.stream().filter(d -> d.format().equals("POSITION_COLOR")).toList();
         assertEquals(2, water.size(), "caustics and surface");
         assertEquals(24 * 24 * 4, water.get(1).vertices().size());
+        assertTrue(water.stream().allMatch(d -> "minecraft:position_color".equals(d.shader())), "drawn with the position-colour program");
+        assertTrue(water.get(1).vertices().stream().allMatch(v -> Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]) < 20), "drawn around the camera");
         assertTrue(water.get(1).vertices().stream().anyMatch(v -> v[3] > 0.4f) && water.get(1).vertices().stream().anyMatch(v -> v[3] < 0.11f), "foam whitens crests only");
         player.submergedInWater = player.touchingWater = false; run(0.1);
         assertTrue(class_289.DRAWS.stream().noneMatch(d -> d.format().equals("POSITION_COLOR")));
@@ -258,6 +263,9 @@ class FabricJobsTest {
         assertEquals(1.40, c.fovWideMult);
         c.applyPreset("TACTICAL");
         assertEquals(1.05, c.fovWideMult); assertEquals(0.3, c.bobbing);
+        ValnorexConfig horror = new ValnorexConfig();
+        horror.applyPreset("HORROR"); horror.applyPreset("NORMAL");
+        assertEquals(new Gson().toJson(new ValnorexConfig()), new Gson().toJson(horror), "NORMAL after HORROR restores every preset value");
         c.applyPreset("NOPE");
         assertEquals("NOPE", c.preset); assertEquals(0.3, c.bobbing, "unknown preset changes nothing else");
     }
@@ -310,12 +318,12 @@ class FabricJobsTest {
         run(0.05);
         assertEquals(0, TaczGunRealism.getRecoilPitch(), 1e-3, "others' events do nothing");
         assertEquals(0, TaczGunRealism.getReloadNod(), 1e-3);
-        Matrix4f before = new Matrix4f(gunPose.matrix());
+        Matrix4f before = new Matrix4f(gunPose.method_23760().method_23761());
         GunShootEvent.CALLBACK.invoker().post(new GunShootEvent(player, LogicalSide.CLIENT));
         GunReloadEvent.CALLBACK.invoker().post(new GunReloadEvent(player, LogicalSide.CLIENT));
         run(0.05);
         assertTrue(TaczGunRealism.getRecoilPitch() > 0.005 && TaczGunRealism.getReloadNod() < -0.05);
-        assertFalse(gunPose.matrix().equals(before, 1e-3f), "gun transform applies it");
+        assertFalse(gunPose.method_23760().method_23761().equals(before, 1e-3f), "gun transform applies it");
         IClientPlayerGunOperator.AIMING.put(player, 0.5f); frame();
         assertEquals(0.5f, TaczBridge.getAimAmount());
         stand(); player.sprinting = true; player.velocity = new class_243(0, 0, 0.281); run(1);

@@ -110,7 +110,8 @@ class CameraTest extends HostTest {
         frame(0);
         double roll = ValnorexEffects.getRollTotal();
         assertTrue(Math.abs(roll) > 0.05);
-        assertTrue(view.equals(new Matrix4f().rotationZ((float) Math.toRadians(roll)), 1e-5f));
+        assertTrue(view.equals(new Matrix4f().rotationZ((float) Math.toRadians(roll)).rotateX((float) Math.toRadians(camera.m_90589_()))
+                .rotateY((float) Math.toRadians(camera.m_90590_() + 180f)), 1e-4f), "roll turns the view about its own axis");
         config(c -> c.fovWideMult = 1.3);
         frame(0); // no tick: the render-start hook refreshes the config
         assertEquals(91, fov, 1e-6);

@@ -4,6 +4,7 @@ import cn.sh1rocu.tacz.api.LogicalSide;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.*;
+import com.mojang.math.Axis;
 import com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator;
 import com.tacz.guns.api.event.common.*;
 import com.tacz.guns.client.model.BedrockGunModel;
@@ -184,6 +185,8 @@ public final class ForgeExample {
             call(onUpdate, cameraHook, mc.f_91073_, mc.f_91074_, false, false, pt, ci);
             PoseStack pose = new PoseStack();
             call(renderStart, renderer, pt, start, pose, ci);
+            pose.m_252781_(Axis.f_252529_.m_252977_(camera.m_90589_()));
+            pose.m_252781_(Axis.f_252436_.m_252977_(camera.m_90590_() + 180f));
             call(roll, renderer, pt, start, pose, ci);
             call(bob, renderer, new GameRenderer(), pose, pt);
             var f = new CallbackInfoReturnable<>(70.0);
@@ -302,7 +305,7 @@ public final class ForgeExample {
         phase("water", 2, () -> { lv.solidBlocks.clear(); p.inWater = p.underWater = true; stepBlock = null; walk(0.05); }, "Underwater", "WaterRefraction");
         float[] foam = new float[4], surf = draws.stream().filter(d -> d.vertices() == 2304).findFirst().map(Tesselator.Draw::data).orElse(new float[0]);
         for (int i = 3; i < surf.length; i += 7) if (surf[i] > foam[0]) foam = Arrays.copyOfRange(surf, i, i + 4);
-        say("  water draws %s; foam colour %s; fog %.1f..%.1f; waveTime %.2f", draws.stream().map(d -> d.format() + " x" + d.vertices() / 4).toList(),
+        say("  water draws %s; foam colour %s; fog %.1f..%.1f; waveTime %.2f", draws.stream().map(d -> d.format() + " " + d.shader() + " x" + d.vertices() / 4).toList(),
                 Arrays.toString(foam), RenderSystem.getShaderFogStart(), RenderSystem.getShaderFogEnd(), WaterEffects.getWaveTime());
         phase("out+rain", 2, () -> { p.inWater = p.underWater = false; lv.raining = true; walk(0); }, "Underwater", "LensDrops");
         say("  water draws now: %d", draws.stream().filter(d -> d.format().equals("POSITION_COLOR")).count());
@@ -315,7 +318,7 @@ public final class ForgeExample {
         say("  reload nod %.3f", TaczGunRealism.getReloadNod());
         phase("ads-walk", 1.5, () -> { aim(1); walk(0.216); });
         say("  ADS %.2f, sway yaw/pitch %.3f/%.3f", TaczBridge.getAimAmount(), TaczSway.getYawOffset(), TaczSway.getPitchOffset());
-        phase("sun", 2, () -> { aim(0); walk(0); lv.dayTime = 3000; p.yRot = -45; p.xRot = -45.26f; }, "Ghost");
+        phase("sun", 2, () -> { aim(0); walk(0); lv.dayTime = 3000; p.yRot = -90; p.xRot = -55; }, "Ghost");
         phase("turn", 1, () -> onTick = () -> p.yRot += 18, "BlurVec");
         onTick = () -> {};
         run(2.5, 25); say("low fps %d: %s", mc.fps, post("CAStrength", "Dust", "GrainStrength"));

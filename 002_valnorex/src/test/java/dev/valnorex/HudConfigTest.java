@@ -75,6 +75,9 @@ class HudConfigTest extends HostTest {
         assertEquals(0.30, c.fisheyeK1);
         c.applyPreset("HORROR");
         assertEquals(1.5, c.criticalStrength);
+        ValnorexConfig horror = new ValnorexConfig();
+        horror.applyPreset("HORROR"); horror.applyPreset("NORMAL");
+        assertEquals(new com.google.gson.Gson().toJson(new ValnorexConfig()), new com.google.gson.Gson().toJson(horror), "NORMAL after HORROR restores every preset value");
         String before = new com.google.gson.Gson().toJson(c);
         c.applyPreset("NOPE");
         assertEquals(before.replace("\"HORROR\"", "\"NOPE\""), new com.google.gson.Gson().toJson(c));

@@ -75,10 +75,10 @@ class PostFxTest extends HostTest {
         assertTrue(post("Dust") > 0.3);
         player.level.light = 15;
         player.level.dayTime = 3000;
-        player.yRot = -45; player.xRot = -45.26f;
+        player.yRot = -90; player.xRot = -55; // the sun 45 degrees up in the east
         run(1.5);
         assertTrue(post("Ghost") > 0.2, "sun");
-        player.yRot = 135;
+        player.yRot = 90;
         run(2);
         assertTrue(post("Ghost") < 0.2, "back to the sun");
         player.health = 5;
@@ -120,6 +120,9 @@ class PostFxTest extends HostTest {
         List<Tesselator.Draw> water = draws.stream().filter(d -> d.format().equals("POSITION_COLOR")).toList();
         assertEquals(2, water.size());
         assertEquals(24 * 24 * 4, water.get(1).vertices());
+        assertTrue(water.stream().allMatch(d -> d.shader().equals("position_color")), "drawn with the position-colour program");
+        float[] v = water.get(1).data();
+        for (int i = 0; i < v.length; i += 7) assertTrue(Math.sqrt(v[i] * v[i] + v[i + 1] * v[i + 1] + v[i + 2] * v[i + 2]) < 20, "drawn around the camera");
         float maxR = 0, minR = 1;
         for (int i = 3; i < water.get(1).data().length; i += 7) { maxR = Math.max(maxR, water.get(1).data()[i]); minR = Math.min(minR, water.get(1).data()[i]); }
         assertEquals(0.1f, minR, 1e-6);   // tint where there is no foam

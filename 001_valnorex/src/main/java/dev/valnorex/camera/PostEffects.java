@@ -169,8 +169,9 @@ public class PostEffects {
             class_1044 t = mc.method_1531().method_4619(libId);
             if (t == null) {
                 var res = mc.method_1478().method_14486(libId);
-                InputStream in = res.orElseThrow().method_14482();
-                t = new class_1043(class_1011.method_4309(in));
+                try (InputStream in = res.orElseThrow().method_14482()) {
+                    t = new class_1043(class_1011.method_4309(in));
+                }
                 mc.method_1531().method_4616(libId, t);
             }
             dirtTex = t;

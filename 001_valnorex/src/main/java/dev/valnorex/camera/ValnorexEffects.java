@@ -251,7 +251,7 @@ public class ValnorexEffects {
             if (dayAmt > 0.01 && state.lightLevel >= 12) {
                 // Sun direction from time of day.
                 double a = Math.PI * (tod / 0.5);
-                class_243 sun = new class_243(Math.cos(a), Math.sin(a), Math.sin(a)).method_1029();
+                class_243 sun = new class_243(Math.cos(a), Math.sin(a), 0).method_1029();
                 double yr = Math.toRadians(state.finalViewYaw), pr = Math.toRadians(state.finalViewPitch);
                 class_243 look = new class_243(-Math.sin(yr) * Math.cos(pr), -Math.sin(pr), Math.cos(yr) * Math.cos(pr));
                 double dot = look.method_1026(sun);

@@ -14,6 +14,8 @@ import net.minecraft.class_293;
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
 import net.minecraft.class_4587;
+import net.minecraft.class_757;
+import org.joml.Matrix4f;
 
 /**
  * Efeitos de agua:
@@ -71,6 +73,7 @@ public class WaterEffects {
         RenderSystem.blendFunc(GlStateManager.class_4535.SRC_ALPHA, GlStateManager.class_4534.ONE_MINUS_SRC_ALPHA);
         RenderSystem.disableDepthTest();
         RenderSystem.depthMask(false);
+        RenderSystem.setShader(class_757::method_34540);
 
         matrices.method_22903();
         matrices.method_22904(-camPos.field_1352, -camPos.field_1351, -camPos.field_1350);
@@ -112,6 +115,7 @@ public class WaterEffects {
         class_289 tessellator = class_289.method_1348();
         class_287 buffer = tessellator.method_1349();
         buffer.method_1328(class_293.class_5596.field_27382, class_290.field_1576);
+        Matrix4f m = matrices.method_23760().method_23761();
 
         // Render caustic quads below the player.
         int radius = 8;
@@ -136,10 +140,10 @@ public class WaterEffects {
                     float b = 1.0f;
 
                     float y = py + 0.1f;
-                    buffer.method_22912(worldX, y, worldZ).method_22915(r, g, b, alpha).method_1344();
-                    buffer.method_22912(worldX + 1, y, worldZ).method_22915(r, g, b, alpha).method_1344();
-                    buffer.method_22912(worldX + 1, y, worldZ + 1).method_22915(r, g, b, alpha).method_1344();
-                    buffer.method_22912(worldX, y, worldZ + 1).method_22915(r, g, b, alpha).method_1344();
+                    buffer.method_22918(m, (float) worldX, y, (float) worldZ).method_22915(r, g, b, alpha).method_1344();
+                    buffer.method_22918(m, (float) (worldX + 1), y, (float) worldZ).method_22915(r, g, b, alpha).method_1344();
+                    buffer.method_22918(m, (float) (worldX + 1), y, (float) (worldZ + 1)).method_22915(r, g, b, alpha).method_1344();
+                    buffer.method_22918(m, (float) worldX, y, (float) (worldZ + 1)).method_22915(r, g, b, alpha).method_1344();
                 }
             }
         }
@@ -158,6 +162,7 @@ public class WaterEffects {
         class_289 tessellator = class_289.method_1348();
         class_287 buffer = tessellator.method_1349();
         buffer.method_1328(class_293.class_5596.field_27382, class_290.field_1576);
+        Matrix4f m = matrices.method_23760().method_23761();
 
         // Render water surface quads around the player.
         int radius = 12;
@@ -195,10 +200,10 @@ public class WaterEffects {
                     fa = Math.min(1.0f, fa + foam * 0.35f);
                 }
 
-                buffer.method_22912(worldX, y, worldZ).method_22915(fr, fg, fb, fa).method_1344();
-                buffer.method_22912(worldX + 1, y, worldZ).method_22915(fr, fg, fb, fa).method_1344();
-                buffer.method_22912(worldX + 1, y, worldZ + 1).method_22915(fr, fg, fb, fa).method_1344();
-                buffer.method_22912(worldX, y, worldZ + 1).method_22915(fr, fg, fb, fa).method_1344();
+                buffer.method_22918(m, (float) worldX, y, (float) worldZ).method_22915(fr, fg, fb, fa).method_1344();
+                buffer.method_22918(m, (float) (worldX + 1), y, (float) worldZ).method_22915(fr, fg, fb, fa).method_1344();
+                buffer.method_22918(m, (float) (worldX + 1), y, (float) (worldZ + 1)).method_22915(fr, fg, fb, fa).method_1344();
+                buffer.method_22918(m, (float) worldX, y, (float) (worldZ + 1)).method_22915(fr, fg, fb, fa).method_1344();
             }
         }
 

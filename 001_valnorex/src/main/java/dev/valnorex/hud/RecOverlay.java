@@ -104,7 +104,7 @@ public final class RecOverlay {
             int bw = 10, bh = 6;
             int cap = 2;
             // body (left); reserva espaço para body, cap e label
-            int bx = context.method_51421() - MARGIN - 27;
+            int bx = context.method_51421() - MARGIN - bw - cap - 3 - mc.field_1772.method_1727("100%");
             int by = MARGIN;
             // cap (right) — small 2x4 nub
             context.method_25294(bx + bw, by + 1, bx + bw + cap, by + bh - 1, 0xFF888888);

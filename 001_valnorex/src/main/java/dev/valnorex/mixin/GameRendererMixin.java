@@ -56,7 +56,10 @@ public class GameRendererMixin {
         }
         float roll = (float) ValnorexEffects.getRollTotal();
         if (Math.abs(roll) < 0.05f) return;
-        matrices.method_22907(new Quaternionf().rotationZ((float) Math.toRadians(roll)));
+        // Pré-multiplica: roda em torno do eixo de visão, não do eixo Z do mundo.
+        Quaternionf q = new Quaternionf().rotationZ((float) Math.toRadians(roll));
+        matrices.method_23760().method_23761().rotateLocal(q);
+        matrices.method_23760().method_23762().rotateLocal(q);
     }
 
     /**

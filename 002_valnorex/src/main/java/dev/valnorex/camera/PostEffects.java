@@ -157,10 +157,11 @@ public class PostEffects {
         ResourceLocation id = new ResourceLocation("valnorex", "textures/dirty_lens.png");
         try {
             Resource res = mc.m_91098_().m_213713_(id).get();
-            InputStream in = res.m_215507_();
-            DynamicTexture t = new DynamicTexture(NativeImage.m_85058_(in));
-            mc.m_91097_().m_118495_(id, t);
-            dirtTex = t;
+            try (InputStream in = res.m_215507_()) {
+                DynamicTexture t = new DynamicTexture(NativeImage.m_85058_(in));
+                mc.m_91097_().m_118495_(id, t);
+                dirtTex = t;
+            }
         } catch (Exception e) {
             dirtFailed = true;
             ValnorexClient.LOGGER.warn("[valnorex] Falha ao carregar dirty_lens.png: {}", e.getMessage());

@@ -116,12 +116,12 @@ public class ValnorexEffects {
         if (!config.autoExposureEnabled && !config.flashShockEnabled) {
             state.exposureMult = 1.0;
             state.flashT = 0.0;
-            double l = Mth.m_14045_(player.m_9236_().m_7146_(player.m_20183_()), 0, 15);
+            double l = Mth.m_14045_(player.m_9236_().m_46803_(player.m_20183_()), 0, 15);
             state.darkness = Math.pow(1.0 - l / 15.0, 1.4);
             state.lightLevel = l;
             return;
         }
-        double light = Mth.m_14045_(player.m_9236_().m_7146_(player.m_20183_()), 0, 15);
+        double light = Mth.m_14045_(player.m_9236_().m_46803_(player.m_20183_()), 0, 15);
         double darkness = Math.pow(1.0 - light / 15.0, 1.4);
         state.darkness = darkness;
         double target = config.autoExposureEnabled ? (1.0 + darkness * config.autoExposureStrength) : 1.0;
@@ -207,7 +207,7 @@ public class ValnorexEffects {
             double dayAmt = tod <= 0.5 ? Math.sin(Math.PI * (tod / 0.5)) : 0.0;
             if (dayAmt > 0.01 && state.lightLevel >= 12.0) {
                 double a = Math.PI * (tod / 0.5);
-                Vec3 sun = new Vec3(Math.cos(a), Math.sin(a), Math.sin(a)).m_82541_();
+                Vec3 sun = new Vec3(Math.cos(a), Math.sin(a), 0.0).m_82541_();
                 double yr = Math.toRadians(state.finalViewYaw), pr = Math.toRadians(state.finalViewPitch);
                 Vec3 look = new Vec3(-Math.sin(yr) * Math.cos(pr), -Math.sin(pr), Math.cos(yr) * Math.cos(pr));
                 double d = look.m_82526_(sun);

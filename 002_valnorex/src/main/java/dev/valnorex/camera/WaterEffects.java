@@ -12,8 +12,11 @@ import dev.valnorex.config.ValnorexConfig;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
+
+import org.joml.Matrix4f;
 
 public class WaterEffects {
     
@@ -50,6 +53,7 @@ public class WaterEffects {
         RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA);
         RenderSystem.disableDepthTest();
         RenderSystem.depthMask(false);
+        RenderSystem.setShader(GameRenderer::m_172811_);
         matrices.m_85836_();
         matrices.m_85837_(-camPos.f_82479_, -camPos.f_82480_, -camPos.f_82481_);
         
@@ -79,6 +83,7 @@ public class WaterEffects {
         Tesselator tesselator = Tesselator.m_85913_();
         BufferBuilder buffer = tesselator.m_85915_();
         buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
+        Matrix4f m = matrices.m_85850_().m_252922_();
         int radius = 8;
         int px = (int) camPos.f_82479_;
         int pz = (int) camPos.f_82481_;
@@ -94,10 +99,10 @@ public class WaterEffects {
                     float alpha = (float)((caustic - 0.3) * strength * 0.3);
                     float r = 0.7f, g = 0.9f, b = 1.0f;
                     float y = py + 0.1f;
-                    buffer.m_5483_(worldX, y, worldZ).m_85950_(r, g, b, alpha).m_5752_();
-                    buffer.m_5483_(worldX + 1, y, worldZ).m_85950_(r, g, b, alpha).m_5752_();
-                    buffer.m_5483_(worldX + 1, y, worldZ + 1).m_85950_(r, g, b, alpha).m_5752_();
-                    buffer.m_5483_(worldX, y, worldZ + 1).m_85950_(r, g, b, alpha).m_5752_();
+                    buffer.m_252986_(m, (float) worldX, y, (float) worldZ).m_85950_(r, g, b, alpha).m_5752_();
+                    buffer.m_252986_(m, (float) (worldX + 1), y, (float) worldZ).m_85950_(r, g, b, alpha).m_5752_();
+                    buffer.m_252986_(m, (float) (worldX + 1), y, (float) (worldZ + 1)).m_85950_(r, g, b, alpha).m_5752_();
+                    buffer.m_252986_(m, (float) worldX, y, (float) (worldZ + 1)).m_85950_(r, g, b, alpha).m_5752_();
                 }
             }
         }
@@ -112,6 +117,7 @@ public class WaterEffects {
         Tesselator tesselator = Tesselator.m_85913_();
         BufferBuilder buffer = tesselator.m_85915_();
         buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
+        Matrix4f m = matrices.m_85850_().m_252922_();
         int radius = 12;
         int px = (int) camPos.f_82479_;
         int pz = (int) camPos.f_82481_;
@@ -140,10 +146,10 @@ public class WaterEffects {
                     fb = fb + (1.0f - fb) * foam;
                     fa = Math.min(1.0f, fa + foam * 0.35f);
                 }
-                buffer.m_5483_(worldX, y, worldZ).m_85950_(fr, fg, fb, fa).m_5752_();
-                buffer.m_5483_(worldX + 1, y, worldZ).m_85950_(fr, fg, fb, fa).m_5752_();
-                buffer.m_5483_(worldX + 1, y, worldZ + 1).m_85950_(fr, fg, fb, fa).m_5752_();
-                buffer.m_5483_(worldX, y, worldZ + 1).m_85950_(fr, fg, fb, fa).m_5752_();
+                buffer.m_252986_(m, (float) worldX, y, (float) worldZ).m_85950_(fr, fg, fb, fa).m_5752_();
+                buffer.m_252986_(m, (float) (worldX + 1), y, (float) worldZ).m_85950_(fr, fg, fb, fa).m_5752_();
+                buffer.m_252986_(m, (float) (worldX + 1), y, (float) (worldZ + 1)).m_85950_(fr, fg, fb, fa).m_5752_();
+                buffer.m_252986_(m, (float) worldX, y, (float) (worldZ + 1)).m_85950_(fr, fg, fb, fa).m_5752_();
             }
         }
         tesselator.m_85914_();

@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 
+import dev.valnorex.ValnorexClient;
+
 import net.minecraftforge.fml.loading.FMLPaths;
 
 public class ValnorexConfig {
@@ -156,7 +158,9 @@ public class ValnorexConfig {
                     config.sanitize();
                     return config;
                 }
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                ValnorexClient.LOGGER.warn("[valnorex] Falha ao ler {} (valores por omissao): {}", CONFIG_FILE, e.toString());
+            }
         }
         return new ValnorexConfig();
     }
@@ -199,7 +203,9 @@ public class ValnorexConfig {
                 GSON.toJson(this, writer);
             }
             invalidateCache();
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            ValnorexClient.LOGGER.error("[valnorex] Falha ao gravar {}: {}", CONFIG_FILE, e.toString());
+        }
     }
 
     public void applyPreset(String presetName) {
@@ -212,6 +218,10 @@ public class ValnorexConfig {
                 motionBlurBoost = 0.0; swayIntensity = 0.2;
                 postFXEnabled = true; fisheyeK1 = 0.10; chromaticAberration = 0.0015;
                 lensDirtIntensity = 1.0; lensDirtVeiling = 0.02; grainStrength = 0.03;
+                fovWideMult = 1.15; motionBlurStrength = 0.6;
+                vignetteMech = 0.35; autoExposureStrength = 0.35;
+                lowLightNoiseGain = 0.6; ghostFlareStrength = 0.7;
+                dustStrength = 0.6; criticalStrength = 1.0;
             }
             case "NORMAL" -> {
                 stepSmoothing = 0.65; idleShake = 0.35; idleShakeFrequency = 0.8;
@@ -220,6 +230,10 @@ public class ValnorexConfig {
                 motionBlurBoost = 0.0; swayIntensity = 0.5;
                 postFXEnabled = true; fisheyeK1 = 0.18; chromaticAberration = 0.003;
                 lensDirtIntensity = 1.0; lensDirtVeiling = 0.02; grainStrength = 0.05;
+                fovWideMult = 1.15; motionBlurStrength = 0.6;
+                vignetteMech = 0.35; autoExposureStrength = 0.35;
+                lowLightNoiseGain = 0.6; ghostFlareStrength = 0.7;
+                dustStrength = 0.6; criticalStrength = 1.0;
             }
             case "INTENSE" -> {
                 stepSmoothing = 0.85; idleShake = 0.6; idleShakeFrequency = 1.4;
@@ -228,6 +242,10 @@ public class ValnorexConfig {
                 motionBlurBoost = 0.0; swayIntensity = 0.8;
                 postFXEnabled = true; fisheyeK1 = 0.25; chromaticAberration = 0.005;
                 lensDirtIntensity = 1.0; lensDirtVeiling = 0.02; grainStrength = 0.07;
+                fovWideMult = 1.15; motionBlurStrength = 0.6;
+                vignetteMech = 0.35; autoExposureStrength = 0.35;
+                lowLightNoiseGain = 0.6; ghostFlareStrength = 0.7;
+                dustStrength = 0.6; criticalStrength = 1.0;
             }
             case "EXTREME" -> {
                 stepSmoothing = 1.0; idleShake = 1.0; idleShakeFrequency = 2.6;
@@ -236,6 +254,10 @@ public class ValnorexConfig {
                 motionBlurBoost = 0.0; swayIntensity = 1.0;
                 postFXEnabled = true; fisheyeK1 = 0.30; chromaticAberration = 0.006;
                 lensDirtIntensity = 1.0; lensDirtVeiling = 0.02; grainStrength = 0.08;
+                fovWideMult = 1.15; motionBlurStrength = 0.6;
+                vignetteMech = 0.35; autoExposureStrength = 0.35;
+                lowLightNoiseGain = 0.6; ghostFlareStrength = 0.7;
+                dustStrength = 0.6; criticalStrength = 1.0;
             }
             case "DOCUMENTARY" -> {
                 stepSmoothing = 0.50; idleShake = 0.20; idleShakeFrequency = 0.6;

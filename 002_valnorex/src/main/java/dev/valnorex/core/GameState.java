@@ -56,7 +56,7 @@ public final class GameState {
         s.onGround = player.m_20096_();
 
         s.lightLevel = Mth.m_14045_(
-                player.m_9236_().m_7146_(player.m_20183_()),
+                player.m_9236_().m_46803_(player.m_20183_()),
                 0, 15
         );
         // Curva não-linear: 0 luz = 1.0, 15 luz = 0.0, com expoente 1.4 pra dar

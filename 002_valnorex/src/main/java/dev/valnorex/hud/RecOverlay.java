@@ -91,7 +91,7 @@ public final class RecOverlay {
         // Battery indicator (top-right)
         if (cfg.recOverlayBattery) {
             int col = battery > 50 ? COL_BATT_HI : (battery > 20 ? COL_BATT_MID : COL_BATT_LO);
-            int bx = won - MARGIN - 27;
+            int bx = won - MARGIN - 15 - mc.f_91062_.m_92895_("100%");
             int by = MARGIN;
             // Outline + nub
             graphics.m_280509_(bx + 10, by + 1, bx + 12, by + 5, 0xFF888888);

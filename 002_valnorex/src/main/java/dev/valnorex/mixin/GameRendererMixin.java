@@ -59,7 +59,10 @@ public class GameRendererMixin {
         }
         float roll = (float) ValnorexEffects.getRollTotal();
         if (Math.abs(roll) < 0.05f) return; // roll desprezível -> no-op.
-        poseStack.m_252781_(new Quaternionf().rotationZ((float) Math.toRadians(roll)));
+        // Pré-multiplica: roda em torno do eixo de visão, não do eixo Z do mundo.
+        Quaternionf q = new Quaternionf().rotationZ((float) Math.toRadians(roll));
+        poseStack.m_85850_().m_252922_().rotateLocal(q);
+        poseStack.m_85850_().m_252943_().rotateLocal(q);
     }
 
     /**

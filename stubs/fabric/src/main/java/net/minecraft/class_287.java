@@ -3,6 +3,8 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public class class_287 {
     class_293.class_5596 mode;
@@ -20,6 +22,12 @@ public class class_287 {
     public class_287 method_22912(double x, double y, double z) {
         current = new float[] {(float) x, (float) y, (float) z, 1, 1, 1, 1};
         return this;
+    }
+
+    /** vertex(Matrix4f, x, y, z): the position transformed by the matrix. */
+    public class_287 method_22918(Matrix4f matrix, float x, float y, float z) {
+        Vector3f p = matrix.transformPosition(x, y, z, new Vector3f());
+        return method_22912(p.x, p.y, p.z);
     }
 
     /** color. */

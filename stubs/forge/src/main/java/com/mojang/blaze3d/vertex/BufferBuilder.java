@@ -4,6 +4,9 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.Arrays;
 
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+
 public class BufferBuilder {
     private VertexFormat.Mode mode;
     private VertexFormat format;
@@ -23,6 +26,12 @@ public class BufferBuilder {
 
     /** vertex(x, y, z) */
     public BufferBuilder m_5483_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; return this; }
+
+    /** vertex(matrix, x, y, z): the position transformed by the matrix */
+    public BufferBuilder m_252986_(Matrix4f matrix, float x, float y, float z) {
+        Vector3f p = matrix.transformPosition(x, y, z, new Vector3f());
+        return m_5483_(p.x, p.y, p.z);
+    }
 
     /** color(r, g, b, a) */
     public BufferBuilder m_85950_(float r, float g, float b, float a) { this.r = r; this.g = g; this.b = b; this.a = a; return this; }

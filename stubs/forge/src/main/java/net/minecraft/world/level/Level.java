@@ -18,7 +18,7 @@ public class Level implements BlockGetter {
     @Override public boolean isSolid(BlockPos p) { return p.y() < groundY || solidBlocks.contains(p); }
 
     /** getMaxLocalRawBrightness(pos) */
-    public int m_7146_(BlockPos pos) { return light; }
+    public int m_46803_(BlockPos pos) { return light; }
     /** isRaining() */
     public boolean m_46471_() { return raining; }
     /** getDayTime() */
