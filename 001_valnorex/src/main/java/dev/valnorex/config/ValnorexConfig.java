@@ -218,10 +218,7 @@ public class ValnorexConfig {
                 motionBlurBoost = 0.0; swayIntensity = 0.2;
                 postFXEnabled = true; fisheyeK1 = 0.10; chromaticAberration = 0.0015;
                 lensDirtIntensity = 1.0; lensDirtVeiling = 0.02; grainStrength = 0.03;
-                fovWideMult = 1.15; motionBlurStrength = 0.6;
-                vignetteMech = 0.35; autoExposureStrength = 0.35;
-                lowLightNoiseGain = 0.6; ghostFlareStrength = 0.7;
-                dustStrength = 0.6; criticalStrength = 1.0;
+                resetCinematic();
             }
             case "NORMAL" -> {
                 stepSmoothing = 0.65; idleShake = 0.35; idleShakeFrequency = 0.8;
@@ -230,10 +227,7 @@ public class ValnorexConfig {
                 motionBlurBoost = 0.0; swayIntensity = 0.5;
                 postFXEnabled = true; fisheyeK1 = 0.18; chromaticAberration = 0.003;
                 lensDirtIntensity = 1.0; lensDirtVeiling = 0.02; grainStrength = 0.05;
-                fovWideMult = 1.15; motionBlurStrength = 0.6;
-                vignetteMech = 0.35; autoExposureStrength = 0.35;
-                lowLightNoiseGain = 0.6; ghostFlareStrength = 0.7;
-                dustStrength = 0.6; criticalStrength = 1.0;
+                resetCinematic();
             }
             case "INTENSE" -> {
                 stepSmoothing = 0.85; idleShake = 0.6; idleShakeFrequency = 1.4;
@@ -242,10 +236,7 @@ public class ValnorexConfig {
                 motionBlurBoost = 0.0; swayIntensity = 0.8;
                 postFXEnabled = true; fisheyeK1 = 0.25; chromaticAberration = 0.005;
                 lensDirtIntensity = 1.0; lensDirtVeiling = 0.02; grainStrength = 0.07;
-                fovWideMult = 1.15; motionBlurStrength = 0.6;
-                vignetteMech = 0.35; autoExposureStrength = 0.35;
-                lowLightNoiseGain = 0.6; ghostFlareStrength = 0.7;
-                dustStrength = 0.6; criticalStrength = 1.0;
+                resetCinematic();
             }
             case "EXTREME" -> {
                 stepSmoothing = 1.0; idleShake = 1.0; idleShakeFrequency = 2.6;
@@ -254,10 +245,7 @@ public class ValnorexConfig {
                 motionBlurBoost = 0.0; swayIntensity = 1.0;
                 postFXEnabled = true; fisheyeK1 = 0.30; chromaticAberration = 0.006;
                 lensDirtIntensity = 1.0; lensDirtVeiling = 0.02; grainStrength = 0.08;
-                fovWideMult = 1.15; motionBlurStrength = 0.6;
-                vignetteMech = 0.35; autoExposureStrength = 0.35;
-                lowLightNoiseGain = 0.6; ghostFlareStrength = 0.7;
-                dustStrength = 0.6; criticalStrength = 1.0;
+                resetCinematic();
             }
             case "DOCUMENTARY" -> {
                 stepSmoothing = 0.50; idleShake = 0.20; idleShakeFrequency = 0.6;
@@ -311,6 +299,15 @@ public class ValnorexConfig {
             }
         }
         sanitize();
+    }
+
+    /** The base presets keep the cinematic values (FOV, blur, vignette, exposure, noise, flare, dust, critical) at their defaults. */
+    private void resetCinematic() {
+        ValnorexConfig d = new ValnorexConfig();
+        fovWideMult = d.fovWideMult; motionBlurStrength = d.motionBlurStrength;
+        vignetteMech = d.vignetteMech; autoExposureStrength = d.autoExposureStrength;
+        lowLightNoiseGain = d.lowLightNoiseGain; ghostFlareStrength = d.ghostFlareStrength;
+        dustStrength = d.dustStrength; criticalStrength = d.criticalStrength;
     }
 
     public void sanitize() {
