@@ -42,8 +42,7 @@ public class ValnorexClient implements ClientModInitializer {
         PostEffects.register();
 
         // Aplicar a config inicial nos efeitos
-        ValnorexConfig initCfg = ValnorexConfig.load();
-        ValnorexEffects.updateConfig(initCfg);
+        ValnorexEffects.updateConfig(ValnorexConfig.load());
 
         // Overlay HUD de gravação
         RecOverlay.register();

@@ -240,7 +240,7 @@ public class PostEffects {
         u = postShader.method_34582("GrainStrength"); if (u != null) u.method_1251((float) (ValnorexEffects.getGrainStrength() * qs));
         u = postShader.method_34582("GrainCellSize"); if (u != null) u.method_1251((float) cfg.grainCellSize);
         u = postShader.method_34582("Time"); if (u != null) u.method_1251(RenderSystem.getShaderGameTime());
-        u = postShader.method_34582("ScreenSize"); if (u != null) u.method_1255((float) width, (float) height);
+        u = postShader.method_34582("ScreenSize"); if (u != null) u.method_1255(width, height);
 
         u = postShader.method_34582("FovWideMult");
         if (u != null) u.method_1251((float) cfg.fovWideMult);
@@ -277,7 +277,7 @@ public class PostEffects {
                 if (mag < 0.02) {
                     u.method_1255(0f, 0f); // movimento quase nulo → sem blur
                 } else {
-                    double maxBlur = 0.05 * (double) cfg.motionBlurStrength;
+                    double maxBlur = 0.05 * cfg.motionBlurStrength;
                     u.method_1255((float) (yawN * maxBlur), (float) (pitchN * maxBlur));
                 }
             } else {
@@ -324,7 +324,7 @@ public class PostEffects {
         class_284 u = blurShader.method_34582("BlurRadius");
         if (u != null) u.method_1251(radius);
         u = blurShader.method_34582("ScreenSize");
-        if (u != null) u.method_1255((float) width, (float) height);
+        if (u != null) u.method_1255(width, height);
 
         drawQuad();
         blurShader.method_34585();

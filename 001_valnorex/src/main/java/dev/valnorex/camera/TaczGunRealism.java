@@ -26,7 +26,7 @@ public class TaczGunRealism {
     }
 
     public static void update() {
-        ValnorexConfig cfg = dev.valnorex.camera.ValnorexEffects.getConfig();
+        ValnorexConfig cfg = ValnorexEffects.getConfig();
         if (!cfg.enabled) {
             lowerSpring.reset();
             reloadSpring.reset();
@@ -85,20 +85,20 @@ public class TaczGunRealism {
     }
 
     public static void triggerRecoil(double pitchKick, double yawKick) {
-        ValnorexConfig cfg = dev.valnorex.camera.ValnorexEffects.getConfig();
+        ValnorexConfig cfg = ValnorexEffects.getConfig();
         if (!cfg.enabled || !cfg.taczRecoilKickEnabled) return;
         recoilPitchSpring.impulse(pitchKick * cfg.taczRecoilKickStrength);
         recoilYawSpring.impulse(yawKick * cfg.taczRecoilKickStrength);
     }
 
     public static void triggerReload() {
-        ValnorexConfig cfg = dev.valnorex.camera.ValnorexEffects.getConfig();
+        ValnorexConfig cfg = ValnorexEffects.getConfig();
         if (!cfg.enabled || !cfg.taczReloadNodEnabled) return;
         reloadSpring.impulse(-3.0);
     }
 
     public static void onLanding(double impact) {
-        ValnorexConfig cfg = dev.valnorex.camera.ValnorexEffects.getConfig();
+        ValnorexConfig cfg = ValnorexEffects.getConfig();
         if (!cfg.enabled || !cfg.taczLandingLagEnabled) return;
         landLagSpring.impulse(-impact * 6.0);
     }

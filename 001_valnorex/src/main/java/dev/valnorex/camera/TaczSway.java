@@ -1,6 +1,7 @@
 package dev.valnorex.camera;
 
 import dev.valnorex.config.ValnorexConfig;
+import dev.valnorex.core.GameState;
 
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
@@ -36,7 +37,7 @@ public class TaczSway {
     }
 
     public static void update() {
-        ValnorexConfig cfg = dev.valnorex.camera.ValnorexEffects.getConfig();
+        ValnorexConfig cfg = ValnorexEffects.getConfig();
         if (!cfg.enabled || !cfg.taczSwayEnabled) {
             inited = false;
             lastYawOffset = 0;
@@ -92,7 +93,7 @@ public class TaczSway {
             class_746 p = class_310.method_1551().field_1724;
             if (p != null) {
                 double spd = Math.sqrt(p.method_18798().field_1352 * p.method_18798().field_1352 + p.method_18798().field_1350 * p.method_18798().field_1350);
-                moveTarget = class_3532.method_15350(spd / 0.281, 0.0, 1.0) * 2.5 * aim; // ~2.5 graus andando
+                moveTarget = class_3532.method_15350(spd / GameState.SPRINT_SPEED, 0.0, 1.0) * 2.5 * aim; // ~2.5 graus andando
             }
         }
         moveSpring.step(dt, 2.0 * Math.PI * 2.5, 0.9, moveTarget);

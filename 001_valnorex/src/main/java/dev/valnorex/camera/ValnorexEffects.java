@@ -562,7 +562,7 @@ public class ValnorexEffects {
         double rightX = fwdZ;
         double rightZ = -fwdX;
         double lateral = p.method_18798().field_1352 * rightX + p.method_18798().field_1350 * rightZ;
-        double targetRoll = -yawDiff * 1.0 * config.rollLean
+        double targetRoll = -yawDiff * config.rollLean
                 + class_3532.method_15350(lateral * 5.0, -2.5, 2.5) * config.swayIntensity;
         targetRoll = class_3532.method_15350(targetRoll, -10.0, 10.0);
         state.rollSmooth = TemporalSmoother.expSmooth(state.rollSmooth, targetRoll, 12.0, dt);

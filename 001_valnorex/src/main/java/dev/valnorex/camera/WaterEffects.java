@@ -33,7 +33,7 @@ public class WaterEffects {
     private static double waterEntryTime = 0;
 
     public static void update() {
-        ValnorexConfig cfg = dev.valnorex.camera.ValnorexEffects.getConfig();
+        ValnorexConfig cfg = ValnorexEffects.getConfig();
         if (!cfg.enabled || !cfg.waterEnabled) return;
 
         long now = System.nanoTime();
@@ -56,7 +56,7 @@ public class WaterEffects {
     }
 
     public static void render(WorldRenderContext ctx) {
-        ValnorexConfig cfg = dev.valnorex.camera.ValnorexEffects.getConfig();
+        ValnorexConfig cfg = ValnorexEffects.getConfig();
         if (!cfg.enabled || !cfg.waterEnabled) return;
 
         class_310 mc = class_310.method_1551();
@@ -98,10 +98,8 @@ public class WaterEffects {
         if (!cfg.underwaterFogEnabled) return;
 
         // Apply underwater fog by modifying fog parameters.
-        float fogStart = 0.0f;
-        float fogEnd = (float) (10.0 * cfg.underwaterFogDensity * 10.0);
-        RenderSystem.setShaderFogStart(fogStart);
-        RenderSystem.setShaderFogEnd(fogEnd);
+        RenderSystem.setShaderFogStart(0.0f);
+        RenderSystem.setShaderFogEnd((float) (10.0 * cfg.underwaterFogDensity * 10.0));
         RenderSystem.setShaderFogShape(RenderSystem.getShaderFogShape());
     }
 

@@ -311,7 +311,6 @@ public class ValnorexConfig {
     }
 
     public void sanitize() {
-        enabled = enabled;
         stepSmoothing = clamp(stepSmoothing, 0.0, 1.5);
         idleShake = clamp(idleShake, 0.0, 1.5);
         idleShakeFrequency = clamp(idleShakeFrequency, 0.1, 5.0);

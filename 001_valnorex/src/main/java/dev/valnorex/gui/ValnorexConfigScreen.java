@@ -189,7 +189,7 @@ public class ValnorexConfigScreen extends class_437 {
         fullW = colsW;
 
         contentTop = TOP_BAR;
-        contentBot = Math.max(contentTop + 44, this.field_22790 - BOTTOM_BAR);
+        contentBot = Math.max(contentTop + ROW_H * 2, this.field_22790 - BOTTOM_BAR);
 
         int maxScroll = Math.max(0, (int) contentH - (contentBot - contentTop));
         scroll = Math.max(0, Math.min(scroll, maxScroll));

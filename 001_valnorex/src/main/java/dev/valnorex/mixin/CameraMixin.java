@@ -111,7 +111,7 @@ public abstract class CameraMixin {
     /** Step exp dt-correcto. wrap=true para yaw (delta angular em [-180,180]). Snap com >100 graus. */
     private static float smoothView(float current, float target, double lambda, double dt, boolean wrap) {
         if (Float.isNaN(current) || lambda <= 0.0) return target;
-        double delta = wrap ? (double) class_3532.method_15393(target - current) : (target - current);
+        double delta = wrap ? class_3532.method_15393(target - current) : target - current;
         if (Math.abs(delta) > 100.0) return target;
         return (float) (current + delta * (1.0 - Math.exp(-lambda * dt)));
     }

@@ -53,6 +53,6 @@ public abstract class EntityMixin {
         float sinYaw = class_3532.method_15374(yawRad);
         float cosPitch = class_3532.method_15362(pitchRad);
         float sinPitch = class_3532.method_15374(pitchRad);
-        cir.setReturnValue(new class_243((double) (sinYaw * cosPitch), (double) (-sinPitch), (double) (cosYaw * cosPitch)));
+        cir.setReturnValue(new class_243(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch));
     }
 }

@@ -37,8 +37,7 @@ public class GameRendererMixin {
     @Inject(method = "renderWorld", at = @At("HEAD"))
     private void valnorex$onRenderWorld(float tickDelta, long startTime, class_4587 matrices, CallbackInfo ci) {
         // Refresca a config em cache para este frame.
-        ValnorexConfig config = ValnorexConfig.loadCached();
-        ValnorexEffects.updateConfig(config);
+        ValnorexEffects.updateConfig(ValnorexConfig.loadCached());
     }
 
     /**
