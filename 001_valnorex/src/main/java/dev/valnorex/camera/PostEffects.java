@@ -164,15 +164,15 @@ public class PostEffects {
     private static void ensureDirt() {
         if (dirtTex != null || dirtFailed) return;
         class_310 mc = class_310.method_1551();
-        class_2960 libId = new class_2960("valnorex", "textures/dirty_lens.png");
+        class_2960 dirtId = new class_2960("valnorex", "textures/dirty_lens.png");
         try {
-            class_1044 t = mc.method_1531().method_4619(libId);
+            class_1044 t = mc.method_1531().method_4619(dirtId);
             if (t == null) {
-                var res = mc.method_1478().method_14486(libId);
+                var res = mc.method_1478().method_14486(dirtId);
                 try (InputStream in = res.orElseThrow().method_14482()) {
                     t = new class_1043(class_1011.method_4309(in));
                 }
-                mc.method_1531().method_4616(libId, t);
+                mc.method_1531().method_4616(dirtId, t);
             }
             dirtTex = t;
         } catch (Exception e) {

@@ -256,10 +256,10 @@ public class ValnorexConfigScreen extends class_437 {
 
     // Lighter tint when the background blur pass succeeded, darker otherwise
     private void renderDofBlur(class_332 context) {
-        int blurSat = PostEffects.renderBlur(6.0f)
+        int tint = PostEffects.renderBlur(6.0f)
                 ? 0x50000000
                 : 0x90000000;
-        context.method_25294(0, 0, this.field_22789, this.field_22790, blurSat);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, tint);
     }
 
     private void addSliderAt(String key, double min, double max, int x, int y, int w) {
@@ -468,18 +468,18 @@ public class ValnorexConfigScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         renderDofBlur(context);
-        int G = 0xB0141419;
-        int S = 0x50FFFFFF;
-        int E = 0x60FFAA00;
-        int P = 0x8C0A0A0E;
+        int barColor = 0xB0141419;
+        int lineColor = 0x50FFFFFF;
+        int accentColor = 0x60FFAA00;
+        int panelColor = 0x8C0A0A0E;
 
-        context.method_25294(panelX, 2, panelX + panelW, TOP_BAR - 2, G);
-        context.method_25294(panelX, contentTop - 2, panelX + panelW, contentBot + 2, P);
-        context.method_25294(panelX, this.field_22790 - BOTTOM_BAR + 2, panelX + panelW, this.field_22790 - 2, G);
+        context.method_25294(panelX, 2, panelX + panelW, TOP_BAR - 2, barColor);
+        context.method_25294(panelX, contentTop - 2, panelX + panelW, contentBot + 2, panelColor);
+        context.method_25294(panelX, this.field_22790 - BOTTOM_BAR + 2, panelX + panelW, this.field_22790 - 2, barColor);
 
-        context.method_25294(panelX, 2, panelX + panelW, 3, S);
-        context.method_25294(panelX, contentTop - 2, panelX + panelW, contentTop - 1, S);
-        context.method_25294(panelX, this.field_22790 - BOTTOM_BAR + 2, panelX + panelW, this.field_22790 - BOTTOM_BAR + 3, S);
+        context.method_25294(panelX, 2, panelX + panelW, 3, lineColor);
+        context.method_25294(panelX, contentTop - 2, panelX + panelW, contentTop - 1, lineColor);
+        context.method_25294(panelX, this.field_22790 - BOTTOM_BAR + 2, panelX + panelW, this.field_22790 - BOTTOM_BAR + 3, lineColor);
 
         super.method_25394(context, mouseX, mouseY, delta);
 
@@ -495,7 +495,7 @@ public class ValnorexConfigScreen extends class_437 {
                         class_2561.method_43471("valnorex.config.category." + i.key).method_27692(class_124.field_1065),
                         lx + 6, sy + 2, 0xFFFFFF
                 );
-                context.method_25294(lx + 6, sy + HDR_H - 3, lx + fullW, sy + HDR_H - 2, E);
+                context.method_25294(lx + 6, sy + HDR_H - 3, lx + fullW, sy + HDR_H - 2, accentColor);
             } else if ("EXTREME".equalsIgnoreCase(config.preset)) {
                 context.method_27535(
                         this.field_22793,
