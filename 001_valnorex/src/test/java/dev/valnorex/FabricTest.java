@@ -26,8 +26,8 @@ import net.minecraft.*;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.*;
 
-/** One test per job of the Fabric part, through the mod's own entry, events and hooks (FabricExample plays the host). */
-class FabricJobsTest {
+/** Tests of the Fabric part, through the mod's own entry, events and hooks (FabricExample plays the host). */
+class FabricTest {
     static final Path FILE = Paths.get("run", "config", "valnorex.json");
     static final CameraState S = CameraState.INSTANCE;
 
@@ -64,7 +64,7 @@ class FabricJobsTest {
     static boolean postDrawn() { return class_289.DRAWS.stream().anyMatch(d -> "valnorex:post".equals(d.shader()) && d.vertices().size() == 4); }
 
     @Test
-    void job1_entryRegistersEverything() {
+    void entryRegistersEverything() {
         assertTrue(LOG.toString().contains("Valnorex mod initialized!"));
         assertNotNull(class_7923.field_41172.method_10223(new class_2960("valnorex", "breath")));
         assertTrue(SHADERS.containsKey("valnorex:post") && SHADERS.containsKey("valnorex:dofblur") && PostEffects.isRegistered());
@@ -80,7 +80,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job2_cameraHookMovesAndTurnsTheCameraPerMovement() throws Exception {
+    void cameraHookMovesAndTurnsTheCameraPerMovement() throws Exception {
         run(0.6);
         assertEquals(eye.field_1351 - 0.3, camera.method_19326().field_1351, 0.06, "chest cam height");
         assertEquals(10, camera.method_19329(), 1.5, "chest cam pitch");
@@ -107,7 +107,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job2_viewSmoothingRules() throws Exception {
+    void viewSmoothingRules() throws Exception {
         for (boolean inertia : new boolean[] {true, false}) {
             stand();
             config(c -> { c.inertiaEnabled = inertia; c.idleShake = 0; c.swayIntensity = 0; c.chestCamEnabled = false; });
@@ -121,7 +121,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job3_footstepScalesBySurfaceAndSpeedAndSetsTheRate() throws Exception {
+    void footstepScalesBySurfaceAndSpeedAndSetsTheRate() throws Exception {
         player.velocity = new class_243(0, 0, 0.216);
         double[] kick = new double[3];
         class_2680[] blocks = {STONE, WOOL, STONE};
@@ -142,7 +142,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job5_renderHooksRollFovAndRefresh() throws Exception {
+    void renderHooksRollFovAndRefresh() throws Exception {
         player.health = 4; run(1);
         float roll = (float) ValnorexEffects.getRollTotal();
         assertTrue(Math.abs(roll) > 1);
@@ -160,7 +160,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job6_postEffectsFollowConfigAndEnvironment() throws Exception {
+    void postEffectsFollowConfigAndEnvironment() throws Exception {
         run(0.3);
         assertTrue(postDrawn());
         assertEquals(0.18f, uniform("FisheyeK1"), 1e-6);
@@ -187,7 +187,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job6_autoQualityHalvesUnder40AndRestoresOver55() throws Exception {
+    void autoQualityHalvesUnder40AndRestoresOver55() throws Exception {
         frameMillis = 45; run(1.6);
         assertEquals(0.0015f, uniform("CAStrength"), 1e-6);
         assertTrue(LOG.toString().contains("auto-quality: DEGRADADO"));
@@ -197,7 +197,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job7_waterDrawsOnlyInWater() throws Exception {
+    void waterDrawsOnlyInWater() throws Exception {
         config(c -> c.waveSpeed = 2);
         player.submergedInWater = player.touchingWater = true; run(0.2);
         double w0 = WaterEffects.getWaveTime(); long t0 = System.nanoTime();
@@ -219,7 +219,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job8_recOverlayAndItsKey() throws Exception {
+    void recOverlayAndItsKey() throws Exception {
         run(0.1);
         assertTrue(drawn("REC") && drawn("NEXUS-7 VALNOREX") && drawn("100%"));
         assertTrue(class_332.DRAWN.stream().anyMatch(d -> d.text() != null && d.text().matches("854x480 \\d+FPS")));
@@ -247,7 +247,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job9_configFileLoadSanitizeReloadPresets() throws Exception {
+    void configFileLoadSanitizeReloadPresets() throws Exception {
         assertEquals(new ValnorexConfig().bobbing, ValnorexConfig.load().bobbing, "no file: defaults");
         Files.writeString(FILE, "{ not json");
         assertEquals(0.55, ValnorexConfig.load().bobbing, "malformed: defaults");
@@ -271,7 +271,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job10_configScreenFromModMenu() throws Exception {
+    void configScreenFromModMenu() throws Exception {
         class_437 parent = new class_437(class_2561.method_43470("Mods")) {};
         class_437 screen = ((ModMenuApi) entrypoint("modmenu")).getModConfigScreenFactory().create(parent);
         client.method_1507(screen); frame();
@@ -310,7 +310,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job11_taczGunMotion() throws Exception {
+    void taczGunMotion() throws Exception {
         run(0.6);
         GunShootEvent.CALLBACK.invoker().post(new GunShootEvent(other, LogicalSide.CLIENT));
         GunShootEvent.CALLBACK.invoker().post(new GunShootEvent(player, LogicalSide.SERVER));
@@ -345,7 +345,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job12_breathSoundAtCycleEnd() throws Exception {
+    void breathSoundAtCycleEnd() throws Exception {
         run(1);
         int n = player.sounds.size();
         S.breathT = 2 * Math.PI - 1e-4; frame();
@@ -360,7 +360,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job13_diagEvery60Ticks() {
+    void diagEvery60Ticks() {
         int from = LOG.length();
         for (int i = 0; i < 60; i++) tick();
         String out = LOG.substring(from);
@@ -368,7 +368,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void job14_irisShadowPassSkips() throws Exception {
+    void irisShadowPassSkips() throws Exception {
         long frames = RenderCoordinator.frames, skips = RenderCoordinator.shadowSkips;
         IrisApi.shadowPass = true;
         run(0.2);
