@@ -70,7 +70,7 @@ public class NEXUSValnorex {
     @SubscribeEvent
     public void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null) return;
 
         // smoke auto-quit: se valnorex.smokeQuitTicks=N for definido, sai do mundo

@@ -44,8 +44,7 @@ public final class ValnorexClient {
     private ValnorexClient() {}
 
     public static void init() {
-        ValnorexConfig config = ValnorexConfig.load();
-        ValnorexEffects.updateConfig(config);
+        ValnorexEffects.updateConfig(ValnorexConfig.load());
 
         // ── Bridge TACZ (optional) — seguro mesmo com TACZ ausente ──────
         if (ModList.get().isLoaded("tacz")) {

@@ -73,7 +73,7 @@ public class PostEffects {
         // log apenas na transição (evita spam)
         if (degraded != lastLoggedDegraded) {
             lastLoggedDegraded = degraded;
-            dev.valnorex.ValnorexClient.LOGGER.info("[valnorex] auto-quality: {} (fpsEma={})",
+            ValnorexClient.LOGGER.info("[valnorex] auto-quality: {} (fpsEma={})",
                 degraded ? "DEGRADADO" : "restaurado", String.format("%.1f", fpsEma));
         }
         return degraded ? 0.5 : 1.0;
@@ -239,7 +239,7 @@ public class PostEffects {
         if (uTime != null) uTime.m_5985_(RenderSystem.getShaderGameTime());
 
         var uSize = postShader.m_173348_("ScreenSize");
-        if (uSize != null) uSize.m_7971_((float) width, (float) height);
+        if (uSize != null) uSize.m_7971_(width, height);
 
         // Câmara de corpo: FOV do wide-view + efeitos por frame
         // (refração e poeira desligam em modo degradado).
@@ -331,7 +331,7 @@ public class PostEffects {
         var uRadius = blurShader.m_173348_("BlurRadius");
         if (uRadius != null) uRadius.m_5985_(radius);
         var uSize = blurShader.m_173348_("ScreenSize");
-        if (uSize != null) uSize.m_7971_((float) width, (float) height);
+        if (uSize != null) uSize.m_7971_(width, height);
 
         drawQuad();
 

@@ -1,6 +1,7 @@
 package dev.valnorex.camera;
 
 import dev.valnorex.config.ValnorexConfig;
+import dev.valnorex.core.GameState;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -98,8 +99,8 @@ public class TaczSway {
             if (p != null) {
                 double spd = Math.sqrt(p.m_20184_().f_82479_ * p.m_20184_().f_82479_
                         + p.m_20184_().f_82481_ * p.m_20184_().f_82481_);
-                // horizontal speed normalized against 0.281 blocks/tick
-                moveTarget = Mth.m_14008_(spd / 0.281, 0.0, 1.0) * 2.5 * aim;
+                // horizontal speed normalized against the sprint speed
+                moveTarget = Mth.m_14008_(spd / GameState.SPRINT_SPEED, 0.0, 1.0) * 2.5 * aim;
             }
         }
         moveSpring.step(dt, 2 * Math.PI * 2.5, 0.9, moveTarget);

@@ -4,7 +4,6 @@ import dev.valnorex.config.ValnorexConfig;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -212,7 +211,7 @@ public class ValnorexEffects {
                 Vec3 look = new Vec3(-Math.sin(yr) * Math.cos(pr), -Math.sin(pr), Math.cos(yr) * Math.cos(pr));
                 double d = look.m_82526_(sun);
                 // Flare only when looking almost straight at the sun
-                double t = Mth.m_14008_((d - 0.94) / 0.05600000000000005, 0.0, 1.0);
+                double t = Mth.m_14008_((d - 0.94) / 0.056, 0.0, 1.0);
                 target = t * t * (3.0 - 2.0 * t) * dayAmt * config.ghostFlareStrength;
             }
         }
@@ -446,7 +445,7 @@ public class ValnorexEffects {
         state.breathY = (shape - 0.35) * (0.03 + 0.02 * state.exhaustion) * state.breathGate * irregular;
         if (cycled && state.breathGate > 0.25 && BreathSound.BREATH.isPresent()) {
             float vol = (float) ((0.5 + 0.5 * state.exhaustion) * state.breathGate * 1.05);
-            player.m_5496_((SoundEvent) BreathSound.BREATH.get(), vol, (float) mult);
+            player.m_5496_(BreathSound.BREATH.get(), vol, (float) mult);
         }
     }
 
@@ -467,7 +466,7 @@ public class ValnorexEffects {
         double rightX = fwdZ;
         double rightZ = -fwdX;
         double lateral = player.m_20184_().f_82479_ * rightX + player.m_20184_().f_82481_ * rightZ;
-        double targetRoll = -(yawDiff) * 1.0 * config.rollLean + Mth.m_14008_(lateral * 5.0, -2.5, 2.5) * config.swayIntensity;
+        double targetRoll = -yawDiff * config.rollLean + Mth.m_14008_(lateral * 5.0, -2.5, 2.5) * config.swayIntensity;
         targetRoll = Mth.m_14008_(targetRoll, -10.0, 10.0);
         state.rollSmooth = TemporalSmoother.expSmooth(state.rollSmooth, targetRoll, 12.0, dt);
         double lagTarget = Mth.m_14008_(-yawDiff * 0.45, -5.0, 5.0);

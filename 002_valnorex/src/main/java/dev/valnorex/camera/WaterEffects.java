@@ -69,10 +69,8 @@ public class WaterEffects {
     
     private static void renderUnderwaterFog(PoseStack matrices, ValnorexConfig cfg) {
         if (!cfg.underwaterFogEnabled) return;
-        float fogStart = 0.0f;
-        float fogEnd = (float)(10.0 * cfg.underwaterFogDensity * 10.0);
-        RenderSystem.setShaderFogStart(fogStart);
-        RenderSystem.setShaderFogEnd(fogEnd);
+        RenderSystem.setShaderFogStart(0.0f);
+        RenderSystem.setShaderFogEnd((float)(10.0 * cfg.underwaterFogDensity * 10.0));
         RenderSystem.setShaderFogShape(RenderSystem.getShaderFogShape());
     }
     

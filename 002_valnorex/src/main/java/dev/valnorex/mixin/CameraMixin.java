@@ -130,7 +130,7 @@ public abstract class CameraMixin {
             return;
         }
         double dyaw = Mth.m_14177_((float) (yaw - state.lastCamYaw));
-        double dpitch = (double) (pitch - state.lastCamPitch);
+        double dpitch = pitch - state.lastCamPitch;
         state.lastCamYaw = yaw;
         state.lastCamPitch = pitch;
 
@@ -159,7 +159,7 @@ public abstract class CameraMixin {
         }
         if (Math.abs(delta) > 100.0) return target;
         double blend = 1.0 - Math.exp(-speed * dt);
-        return (float) ((double) current + delta * blend);
+        return (float) (current + delta * blend);
     }
 
     /**
@@ -182,8 +182,8 @@ public abstract class CameraMixin {
         }
 
         // Guard de salto grande — delta > 100° alinha os springs ao bruto.
-        double yawErr = (double) Mth.m_14177_(rawYaw - (float) state.inertiaYawSpring.pos);
-        double pitchErr = (double) (rawPitch - state.inertiaPitchSpring.pos);
+        double yawErr = Mth.m_14177_(rawYaw - (float) state.inertiaYawSpring.pos);
+        double pitchErr = rawPitch - state.inertiaPitchSpring.pos;
         if (Math.abs(yawErr) > 100.0 || Math.abs(pitchErr) > 100.0) {
             state.viewYawSmoothed = rawYaw;
             state.viewPitchSmoothed = rawPitch;

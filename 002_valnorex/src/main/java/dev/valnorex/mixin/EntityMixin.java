@@ -55,13 +55,13 @@ public abstract class EntityMixin {
         if (Float.isNaN(yaw) || Float.isNaN(pitch)) return;
 
         // Vetor de direção a partir de yaw/pitch em graus: (sin(-yaw)*cos(pitch), -sin(pitch), cos(-yaw)*cos(pitch)).
-        float pitchRad = pitch * 0.017453292F;
-        float yawRad = -yaw * 0.017453292F;
+        float pitchRad = pitch * ((float) Math.PI / 180F);
+        float yawRad = -yaw * ((float) Math.PI / 180F);
         float cy = Mth.m_14089_(yawRad);
         float sy = Mth.m_14031_(yawRad);
         float cp = Mth.m_14089_(pitchRad);
         float sp = Mth.m_14031_(pitchRad);
         // Partial-tick é ignorado — o estado já é o do frame atual.
-        cir.setReturnValue(new Vec3((double) (sy * cp), (double) (-sp), (double) (cy * cp)));
+        cir.setReturnValue(new Vec3(sy * cp, -sp, cy * cp));
     }
 }

@@ -41,8 +41,7 @@ public class GameRendererMixin {
 
     @Inject(method = "renderLevel", at = @At("HEAD"))
     private void valnorex$onRenderLevel(float partialTick, long startTime, PoseStack poseStack, CallbackInfo ci) {
-        ValnorexConfig config = ValnorexConfig.loadCached();
-        ValnorexEffects.updateConfig(config);
+        ValnorexEffects.updateConfig(ValnorexConfig.loadCached());
     }
 
     /**
