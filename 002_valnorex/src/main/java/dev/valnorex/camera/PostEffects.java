@@ -265,8 +265,8 @@ public class PostEffects {
         // Perfil de lente: intensidade cresce com o FOV largo.
         var uProf = postShader.m_173348_("EdgeProfile");
         if (uProf != null) {
-            double on24 = Mth.m_14008_((cfg.fovWideMult - 1.0) / 0.5, 0.0, 1.0);
-            uProf.m_5985_(cfg.lensProfileEnabled ? (float) (cfg.lensProfileStrength * on24) : 0f);
+            double fovFactor = Mth.m_14008_((cfg.fovWideMult - 1.0) / 0.5, 0.0, 1.0);
+            uProf.m_5985_(cfg.lensProfileEnabled ? (float) (cfg.lensProfileStrength * fovFactor) : 0f);
         }
         // Motion-blur: vector de blur direccional a partir da velocidade de yaw/pitch.
         var uBlur = postShader.m_173348_("BlurVec");

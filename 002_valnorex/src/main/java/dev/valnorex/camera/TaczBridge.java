@@ -48,19 +48,19 @@ public final class TaczBridge {
     public static void init() {
         if (inited) return;
         try {
-            Class<?> goodShoot = Class.forName("com.tacz.guns.api.event.common.GunShootEvent");
-            Class<?> goodReload = Class.forName("com.tacz.guns.api.event.common.GunReloadEvent");
+            Class<?> shootEvent = Class.forName("com.tacz.guns.api.event.common.GunShootEvent");
+            Class<?> reloadEvent = Class.forName("com.tacz.guns.api.event.common.GunReloadEvent");
             Class<?> side = tryLogicalSide();
             Class<?> operator = Class.forName("com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator");
             logicalSideClient = side.getField("CLIENT").get(null);
-            getLogicalSide = noArg(goodShoot, "getLogicalSide");
-            getShooter = noArg(goodShoot, "getShooter");
-            getEntity = noArg(goodReload, "getEntity");
-            getReloadSide = noArg(goodReload, "getLogicalSide");
+            getLogicalSide = noArg(shootEvent, "getLogicalSide");
+            getShooter = noArg(shootEvent, "getShooter");
+            getEntity = noArg(reloadEvent, "getEntity");
+            getReloadSide = noArg(reloadEvent, "getLogicalSide");
             aimingProgress = oneFloat(operator, "getClientAimingProgress");
             fromLocalPlayer = staticWith(operator, "fromLocalPlayer", 1);
-            onCallback(goodShoot, TaczBridge::onShoot);
-            onCallback(goodReload, TaczBridge::onReload);
+            onCallback(shootEvent, TaczBridge::onShoot);
+            onCallback(reloadEvent, TaczBridge::onReload);
             inited = true;
             ValnorexClient.LOGGER.info("[valnorex] TACZ API ligada via reflection: GunShootEvent + GunReloadEvent");
         } catch (Throwable t) {

@@ -80,11 +80,11 @@ public class ValnorexEffects {
 
     private static double surfaceGainFor(BlockState blockState) {
         try {
-            SoundType g = blockState.m_60827_();
-            if (g == SoundType.f_56743_) return 1.3;
-            if (g == SoundType.f_56736_ || g == SoundType.f_244244_ || g == SoundType.f_271497_ || g == SoundType.f_243772_) return 1.15;
-            if (g == SoundType.f_56742_ || g == SoundType.f_154677_ || g == SoundType.f_56744_ || g == SoundType.f_154654_) return 1.05;
-            if (g == SoundType.f_56739_ || g == SoundType.f_56746_ || g == SoundType.f_56740_ || g == SoundType.f_56747_ || g == SoundType.f_56745_ || g == SoundType.f_154668_ || g == SoundType.f_154672_ || g == SoundType.f_154681_) return 0.75;
+            SoundType group = blockState.m_60827_();
+            if (group == SoundType.f_56743_) return 1.3;
+            if (group == SoundType.f_56736_ || group == SoundType.f_244244_ || group == SoundType.f_271497_ || group == SoundType.f_243772_) return 1.15;
+            if (group == SoundType.f_56742_ || group == SoundType.f_154677_ || group == SoundType.f_56744_ || group == SoundType.f_154654_) return 1.05;
+            if (group == SoundType.f_56739_ || group == SoundType.f_56746_ || group == SoundType.f_56740_ || group == SoundType.f_56747_ || group == SoundType.f_56745_ || group == SoundType.f_154668_ || group == SoundType.f_154672_ || group == SoundType.f_154681_) return 0.75;
         } catch (Exception ignored) {}
         return 1.0;
     }
@@ -115,9 +115,9 @@ public class ValnorexEffects {
         if (!config.autoExposureEnabled && !config.flashShockEnabled) {
             state.exposureMult = 1.0;
             state.flashT = 0.0;
-            double l = Mth.m_14045_(player.m_9236_().m_46803_(player.m_20183_()), 0, 15);
-            state.darkness = Math.pow(1.0 - l / 15.0, 1.4);
-            state.lightLevel = l;
+            double level = Mth.m_14045_(player.m_9236_().m_46803_(player.m_20183_()), 0, 15);
+            state.darkness = Math.pow(1.0 - level / 15.0, 1.4);
+            state.lightLevel = level;
             return;
         }
         double light = Mth.m_14045_(player.m_9236_().m_46803_(player.m_20183_()), 0, 15);
@@ -209,9 +209,9 @@ public class ValnorexEffects {
                 Vec3 sun = new Vec3(Math.cos(a), Math.sin(a), 0.0).m_82541_();
                 double yr = Math.toRadians(state.finalViewYaw), pr = Math.toRadians(state.finalViewPitch);
                 Vec3 look = new Vec3(-Math.sin(yr) * Math.cos(pr), -Math.sin(pr), Math.cos(yr) * Math.cos(pr));
-                double d = look.m_82526_(sun);
+                double dot = look.m_82526_(sun);
                 // Flare only when looking almost straight at the sun
-                double t = Mth.m_14008_((d - 0.94) / 0.056, 0.0, 1.0);
+                double t = Mth.m_14008_((dot - 0.94) / 0.056, 0.0, 1.0);
                 target = t * t * (3.0 - 2.0 * t) * dayAmt * config.ghostFlareStrength;
             }
         }
@@ -222,8 +222,8 @@ public class ValnorexEffects {
     private static void updateDust(LocalPlayer player, double dt) {
         double target = 0.0;
         if (config.dustEnabled && state.lightLevel >= 0.0) {
-            double l = state.lightLevel;
-            double gate = smoothstep(1.0, 3.0, l) * (1.0 - smoothstep(7.0, 10.0, l));
+            double level = state.lightLevel;
+            double gate = smoothstep(1.0, 3.0, level) * (1.0 - smoothstep(7.0, 10.0, level));
             target = config.dustStrength * gate;
         }
         state.dustAmt = TemporalSmoother.expSmooth(state.dustAmt, target, 2.0, dt);
@@ -435,8 +435,8 @@ public class ValnorexEffects {
         state.breathT += dt * (2.0 * Math.PI / BREATH_CYCLE) * mult;
         boolean cycled = state.breathT >= 2.0 * Math.PI;
         if (cycled) state.breathT -= 2.0 * Math.PI;
-        double p = state.breathT / (2.0 * Math.PI);
-        double shape = p < 0.5 ? Math.sin(p * Math.PI) : Math.cos((p - 0.5) * Math.PI);
+        double phase = state.breathT / (2.0 * Math.PI);
+        double shape = phase < 0.5 ? Math.sin(phase * Math.PI) : Math.cos((phase - 0.5) * Math.PI);
         double irregular = 1.0 + TemporalSmoother.perlin2D(state.microT * 0.7, 11.7) * 0.22;
         double gateTarget = speed < 0.05 ? 1.0 : (0.15 + 0.85 * state.exhaustion);
         state.breathGate = TemporalSmoother.expSmooth(state.breathGate, gateTarget, 2.5, dt);

@@ -73,8 +73,8 @@ public final class RecOverlay {
         }
 
         boolean showRed = (now / BLINK_HALF_MS) % 2L == 0L;
-        int won = mc.m_91268_().m_85445_();
-        int hon = mc.m_91268_().m_85446_();
+        int guiW = mc.m_91268_().m_85445_();
+        int guiH = mc.m_91268_().m_85446_();
 
         // REC dot piscante + label
         if (showRed) {
@@ -91,7 +91,7 @@ public final class RecOverlay {
         // Battery indicator (top-right)
         if (cfg.recOverlayBattery) {
             int col = battery > 50 ? COL_BATT_HI : (battery > 20 ? COL_BATT_MID : COL_BATT_LO);
-            int bx = won - MARGIN - 15 - mc.f_91062_.m_92895_("100%");
+            int bx = guiW - MARGIN - 15 - mc.f_91062_.m_92895_("100%");
             int by = MARGIN;
             // Outline + nub
             graphics.m_280509_(bx + 10, by + 1, bx + 12, by + 5, 0xFF888888);
@@ -107,18 +107,18 @@ public final class RecOverlay {
         if (cfg.recOverlayTimestamp) {
             String time = LocalTime.now().format(TIME_FMT);
             String date = LocalDate.now().format(DATE_FMT);
-            graphics.m_280137_(mc.f_91062_, time, won / 2, hon - 24, COL_WHITE);
-            graphics.m_280137_(mc.f_91062_, date, won / 2, hon - 14, COL_DATE);
+            graphics.m_280137_(mc.f_91062_, time, guiW / 2, guiH - 24, COL_WHITE);
+            graphics.m_280137_(mc.f_91062_, date, guiW / 2, guiH - 14, COL_DATE);
         }
 
         // Info do sistema: resolução em pixels + FPS
         if (cfg.recOverlayInfo) {
-            graphics.m_280488_(mc.f_91062_, "NEXUS-7 VALNOREX", MARGIN, hon - 12, COL_INFO);
+            graphics.m_280488_(mc.f_91062_, "NEXUS-7 VALNOREX", MARGIN, guiH - 12, COL_INFO);
             int pixelW = mc.m_91268_().m_85441_();
             int pixelH = mc.m_91268_().m_85442_();
             graphics.m_280488_(mc.f_91062_, pixelW + "x" + pixelH + " " + mc.m_260875_() + "FPS",
-                    won - MARGIN - mc.f_91062_.m_92895_(pixelW + "x" + pixelH + " " + mc.m_260875_() + "FPS"),
-                    hon - 12, COL_INFO);
+                    guiW - MARGIN - mc.f_91062_.m_92895_(pixelW + "x" + pixelH + " " + mc.m_260875_() + "FPS"),
+                    guiH - 12, COL_INFO);
         }
     }
 }
