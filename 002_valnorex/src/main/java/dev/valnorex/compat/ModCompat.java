@@ -15,7 +15,7 @@ public class ModCompat {
     public static boolean isShaderActive() {
         if (OCULUS_LOADED) {
             try {
-                Class<?> irisApi = Class.forName("com.irisclient.api.IrisAPI");
+                Class<?> irisApi = Class.forName("net.irisshaders.api.IrisApi");
                 Method getInstance = irisApi.getMethod("getInstance");
                 Object iris = getInstance.invoke(null);
                 Method getShaderPack = irisApi.getMethod("getShaderPack");
@@ -30,7 +30,7 @@ public class ModCompat {
     public static boolean isRenderingShadowPass() {
         if (OCULUS_LOADED) {
             try {
-                Class<?> irisApi = Class.forName("com.irisclient.api.IrisAPI");
+                Class<?> irisApi = Class.forName("net.irisshaders.api.IrisApi");
                 Method getInstance = irisApi.getMethod("getInstance");
                 Object iris = getInstance.invoke(null);
                 Method isRenderingShadow = irisApi.getMethod("isRenderingShadowPass");
