@@ -146,8 +146,9 @@ class FabricTest {
         player.health = 4; run(1);
         float roll = (float) ValnorexEffects.getRollTotal();
         assertTrue(Math.abs(roll) > 1);
-        Matrix4f view = new Matrix4f().rotationZ((float) Math.toRadians(roll)).rotateX((float) Math.toRadians(camera.method_19329()))
-                .rotateY((float) Math.toRadians(camera.method_19330() + 180f));
+        // Pitch and yaw through the host's own quaternions: near 180 degrees they lose float precision alike.
+        Matrix4f view = new Matrix4f().rotationZ((float) Math.toRadians(roll)).rotate(class_7833.field_40714.rotationDegrees(camera.method_19329()))
+                .rotate(class_7833.field_40716.rotationDegrees(camera.method_19330() + 180f));
         assertTrue(worldMatrices.method_23760().method_23761().equals(view, 1e-4f), "roll turns the view about its own axis");
         assertEquals(70 * 1.15, fov, 1e-9);
         ValnorexConfig wide = new ValnorexConfig();
