@@ -548,7 +548,7 @@ public class ValnorexConfigScreen extends Screen {
             int trackTop = contentTop;
             int trackBot = contentBot;
             int thumbH   = Math.max(16, (int)((double)(trackBot-trackTop)*(trackBot-trackTop)/contentH));
-            int thumbY   = trackTop + (int)(((double)(trackBot-trackTop-thumbH)) * (scroll/(double)maxScroll));
+            int thumbY   = trackTop + (int)((trackBot-trackTop-thumbH) * (scroll/maxScroll));
             context.m_280509_(panelX + panelW - 6, trackTop, panelX + panelW - 3, trackBot, 0x50000000);
             context.m_280509_(panelX + panelW - 6, thumbY, panelX + panelW - 3, thumbY + thumbH, 0xC0FFFFFF);
         }
